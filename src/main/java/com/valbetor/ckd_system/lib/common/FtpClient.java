@@ -1,0 +1,182 @@
+package com.valbetor.ckd_system.lib.common;
+
+import android.util.Log;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
+
+public class FtpClient {
+
+	private String ftpServer;
+	private String user;
+	private String password;
+	
+	private static final int PORT = 21;
+	
+	public FtpClient(String ftpServer, String user, String password) {
+		this.ftpServer = ftpServer;
+		this.user = user;
+		this.password = password;
+	}
+
+	public void upload(String destination, File file) throws MalformedURLException, IOException {
+		if (ftpServer != null && destination != null && file != null) {
+			StringBuffer sb = new StringBuffer("ftp://");
+			// check for authentication else assume its anonymous access.
+			if (user != null && password != null) {
+                sb.append(user);
+                sb.append(':');
+                sb.append(password);
+                sb.append('@');
+			}
+			sb.append(ftpServer);
+			sb.append('/').append(destination);
+			sb.append(";type=i");
+			
+			BufferedInputStream bis = null;
+			BufferedOutputStream bos = null;
+			
+			try {
+				URL url = new URL(sb.toString());
+				URLConnection urlc = url.openConnection();
+				bos = new BufferedOutputStream(urlc.getOutputStream());
+				bis = new BufferedInputStream(new FileInputStream(file));
+				int i;
+				while ((i = bis.read()) != -1) {
+					bos.write(i);
+				}
+			} finally {				
+				if (bis != null) {
+					try {
+						bis.close();
+					} catch (IOException ioe) {
+						ioe.printStackTrace();
+					}
+				}
+
+				if (bos != null) {
+					try {
+						bos.close();
+					} catch (IOException ioe) {
+						ioe.printStackTrace();
+					}
+				}
+			}
+		}
+		else {
+			Log.e("BTA500", "Input not available.");
+		}
+	}
+	
+	public void upload(Map<String, String> source) throws MalformedURLException, IOException {
+		
+		FTPClient ftp = null;
+		BufferedInputStream is = null;
+		
+		try {
+			ftp = new FTPClient();
+
+			ftp.connect(this.ftpServer, FtpClient.PORT);
+			Log.d("BTA500", "Connected. Reply: " + ftp.getReplyString());
+
+			ftp.login(this.user, this.password);
+			Log.d("BTA500", "Logged in");
+			ftp.setFileType(FTP.BINARY_FILE_TYPE);
+			Log.d("BTA500", "Uploading");
+
+			ftp.enterLocalActiveMode();
+			
+			try {
+				for (String key : source.keySet()) {
+					String r = key;
+					String l = source.get(key);
+					
+					Log.d("BTA500", "remote file name: " + r);
+					Log.d("BTA500", "local file name: " + l);
+					
+					is = new BufferedInputStream(new FileInputStream(l));
+
+					Log.i("SKT", (ftp.storeFile(r, is) ? "uploaded" : "failed"));
+				}
+			} catch (Exception e) {
+				Log.e("BTA500", e.getMessage());
+				throw e;
+			} finally {
+				if (is != null) {
+					is.close();
+				}
+			}
+		} finally {
+			if (ftp != null) {
+				ftp.logout();
+				ftp.disconnect();
+			}
+		}
+	
+	}
+
+	public void download(Map<String, String> target) throws MalformedURLException, IOException {
+
+		FTPClient ftp = null;
+		BufferedOutputStream os = null;
+		
+		try {
+			ftp = new FTPClient();
+
+			ftp.connect(this.ftpServer, FtpClient.PORT);
+			Log.d("BTA500", "Connected. Reply: " + ftp.getReplyString());
+
+			ftp.login(this.user, this.password);
+			Log.d("BTA500", "Logged in");
+			ftp.setFileType(FTP.BINARY_FILE_TYPE);
+			Log.d("BTA500", "Downloading");
+
+			ftp.enterLocalActiveMode();
+			
+			Iterator<String> it = target.keySet().iterator();
+			while (it.hasNext()) {
+				String r = it.next();
+				String l = target.get(r);
+				
+				Log.d("BTA500", "remote file name: " + r);
+				Log.d("BTA500", "local file name: " + l);
+				
+				try {
+					os = new BufferedOutputStream(new FileOutputStream(l));
+					
+					boolean success = ftp.retrieveFile(r, os);
+					Log.i("SKT", (success ? "downloaded" : "failed"));
+				}
+				catch (Exception e) {
+					Log.e("BTA500", e.getMessage());
+					throw e;
+				}
+				finally {
+					if (os != null) {
+						os.close();
+					}
+				}
+			}
+		} catch (Exception e) {
+			throw e;
+		} finally {
+
+			if (ftp != null) {
+				ftp.logout();
+				ftp.disconnect();
+			}
+		}
+	}
+}
