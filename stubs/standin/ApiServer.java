@@ -40,6 +40,8 @@ public class ApiServer extends Dispatcher {
     private final JSONObject data;
     private final JSONArray eventLog;
     private final List<Node> nodes = new CopyOnWriteArrayList<>();
+    /** Every WebSocket message the node received, in order. */
+    public final List<String> received = new CopyOnWriteArrayList<>();
     private int nextId = 1;
 
     public ApiServer(int port) throws Exception {
@@ -245,6 +247,7 @@ public class ApiServer extends Dispatcher {
 
         @Override
         public void onMessage(WebSocket webSocket, String text) {
+            received.add(text);
             try {
                 JSONObject m = new JSONObject(text);
                 String cmd = m.getString("cmd");

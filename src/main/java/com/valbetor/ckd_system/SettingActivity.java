@@ -163,7 +163,7 @@ public class SettingActivity extends AppCompatActivity {
                         else {
                             // Only the management info file is requested over HTTP. The user info
                             // file is not fetched on this branch.
-                            new AsyncHttpClient(getApplicationContext(), Settings.getServer() + "/" + Settings.getPath() + "/" + Settings.getManagementInfo(), "") {
+                            new AsyncHttpClient(getApplicationContext(), "http://" + Settings.getServer() + "/" + Settings.getPath() + "/" + Settings.getManagementInfo(), "") {
 
                                 @Override
                                 public void onFinished(String response, int code) {

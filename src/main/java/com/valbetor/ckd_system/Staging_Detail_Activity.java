@@ -254,7 +254,7 @@ Calendar calendar;
                 } catch (JSONException e) {
                     new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE).setTitleText("ERROR").setContentText(e.getMessage()).show();
                 }
-                Check_Exist_File(str_url_meiji_card,j_ext);
+                Check_Exist_File(str_url_packing_method,j_ext);
                 break;
             case R.id.btn_close_view_choice_pdf:
                 layout_staging_detail.setVisibility(View.VISIBLE);
