@@ -138,8 +138,8 @@ public class App {
 
     static RecyclerView list(Activity a, int id) {
         RecyclerView rv = a.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1280, 2000);
+        rv.requestLayout();
+        idle();
         return rv;
     }
 
