@@ -71,7 +71,7 @@ public class Settings {
                 String content = FileUtil.readTextFromUri(documentFile.getUri(), contentResolver);
                 Log.d(context.getString(R.string.tag), "file content:" + content);
                 for (String aRow : content.split(System.getProperty("line.separator"))) {
-                    String[] temp = aRow.split("=");
+                    String[] temp = aRow.split(",");
                     mgmtList.put(temp[0], temp[1]);
                 }
             } catch (IOException e) {

@@ -205,9 +205,8 @@ public class DatetimeUtil
      */
     public static Date toDate(Timestamp timestamp)
     {
-        // Timestamp.getTime already includes the whole milliseconds of the nanos, so adding them
-        // here counts them twice; for example, 500 ms of nanos gives 500 ms more.
-        long milliseconds = timestamp.getTime() + (timestamp.getNanos() / 1000000);
+        // Timestamp.getTime already includes the whole milliseconds of the nanos.
+        long milliseconds = timestamp.getTime();
         return new Date(milliseconds);
     }
 

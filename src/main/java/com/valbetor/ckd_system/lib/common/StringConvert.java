@@ -36,7 +36,7 @@ public class StringConvert {
 		for (int i = 0; i < s.length(); i++) {
 			int u = (int) s.charAt(i);
 			if (3585 <= u && u <= 3675) {
-				sb.setCharAt(i, (char) ((byte) (u - 3424)));
+				sb.setCharAt(i, (char) (u - 3424));
 			}
 		}
 
