@@ -130,10 +130,15 @@ public class AreaScreensTest {
         assertTrue(a.isFinishing());
     }
 
-    /** One shared storage, as on the device (Robolectric keeps two folders apart). */
-    static void sharedStorage() {
+    /** The set-part monitor from the menu, with one shared storage as on the device (Robolectric keeps two folders apart). */
+    Staging_Detail_Activity setPartMonitor() throws Exception {
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        provisioned();
+        ht = ht("HT-01", "");
+        main = login(startLogin()).get();
+        main.findViewById(R.id.btn_production_set_part).performClick();
+        return next(main, Staging_Detail_Activity.class);
     }
 
     /** Does the device's part of DownloadManager: fetches the last enqueued URL to its destination. */
@@ -155,12 +160,7 @@ public class AreaScreensTest {
 
     @Test
     public void setPartMonitorShowsTheMeijiCardAndLogsIt() throws Exception {
-        provisioned();
-        sharedStorage();
-        ht = ht("HT-01", "");
-        main = login(startLogin()).get();
-        main.findViewById(R.id.btn_production_set_part).performClick();
-        Staging_Detail_Activity a = next(main, Staging_Detail_Activity.class);
+        Staging_Detail_Activity a = setPartMonitor();
         search(a);
         assertEquals(3, rows(a, R.id.view_staging_detail));
         shot(a, "staging_detail");
@@ -204,12 +204,7 @@ public class AreaScreensTest {
 
     @Test
     public void setPartMonitorFollowsTheHtsScansAndCardRequests() throws Exception {
-        provisioned();
-        sharedStorage();
-        ht = ht("HT-01", "");
-        main = login(startLogin()).get();
-        main.findViewById(R.id.btn_production_set_part).performClick();
-        Staging_Detail_Activity a = next(main, Staging_Detail_Activity.class);
+        Staging_Detail_Activity a = setPartMonitor();
 
         ht.scan("PCLOT-100", "C-002", "CS02");
         assertTrue(until(() -> rows(a, R.id.view_staging_detail) == 1));

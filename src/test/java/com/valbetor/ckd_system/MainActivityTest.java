@@ -13,11 +13,13 @@ import android.content.Intent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.HandyTerminal;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
 
     @Test
@@ -26,6 +28,7 @@ public class MainActivityTest {
         HandyTerminal ht = ht("HT-01", "PACKING_LINE");
         try {
             MainActivity main = login(startLogin()).get();
+            shot(main, "main_menu");
             // an area without a screen stays on the menu
             assertNull(shadowOf(main).getNextStartedActivity());
             int[] buttons = {R.id.btn_monitor, R.id.btn_production_receive, R.id.btn_production_set_part, R.id.btn_packing};

@@ -22,12 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.FtpStandIn;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {
 
     static String message() {
@@ -59,6 +61,7 @@ public class SettingsTest {
         assertEquals(server.hostPort(), text(s, R.id.txt_server));
         assertEquals("config", text(s, R.id.txt_path));
         assertTrue(((RadioButton) s.findViewById(R.id.rd_http)).isChecked());
+        shot(s, "settings");
         enter(s, R.id.txt_settings_device_no, "TB-09");
         s.findViewById(R.id.rd_ftp).performClick();
         assertEquals("FTP", text(s, R.id.txt_server_mode));
