@@ -338,10 +338,4 @@ public class ApiServer extends Dispatcher {
             gone();
         }
     }
-
-    /** Runs the server alone: java ... standin.ApiServer PORT */
-    public static void main(String[] args) throws Exception {
-        ApiServer s = new ApiServer(Integer.parseInt(args[0]));
-        System.out.println("web API and WebSocket node on " + s.hostPort());
-    }
 }
