@@ -290,7 +290,7 @@ public class Login_Activity extends AppCompatActivity
             ) {
                 @Override
                 public void onFinished(final String response, int errCode) {
-                    Log.d(getString(R.string.tag), "response: " + response);
+                    Log.d(getString(R.string.tag), "response length: " + response.length());
                     try {
                         JSONArray json = new JSONArray(response);
                         Log.d(getString(R.string.tag), "response json length: " + json.length());

@@ -385,7 +385,8 @@ public class Outer_Activity extends AppCompatActivity implements View.OnClickLis
                         spinner_line.setAdapter(adapter_line);
 
                         // After setAdapter the selection is position 0. If the server returns an
-                        // empty array, getSelectedItem is null and this call throws.
+                        // empty array there is no line to query.
+                        if (list_line.isEmpty()) return;
                         str_line_no = spinner_line.getSelectedItem().toString().trim();
                         Log.d(getString(R.string.tag), "str_line_no: " + str_line_no);
 
@@ -413,9 +414,10 @@ public class Outer_Activity extends AppCompatActivity implements View.OnClickLis
      * text of the filter fields. It then replaces outer_list and the adapter with the response.
      */
     private void Get_Schedule(String status, String outer_plan_dt, String line_no) {
-        // The list is cleared at once, but the adapter is not told until the response sets a new
-        // one.
+        // The list is cleared at once and the bound adapter is told, until the response sets a
+        // new one.
         outer_list.clear();
+        if (outer_adapter != null) outer_adapter.notifyDataSetChanged();
         try {
 
             JSONObject js_query_stock = new JSONObject();
@@ -447,6 +449,7 @@ public class Outer_Activity extends AppCompatActivity implements View.OnClickLis
 
                             Toast.makeText(Outer_Activity.this, "Not found schedule", Toast.LENGTH_SHORT).show();
                         } else {
+                            outer_list.clear();
                             // tmp counts rows that have a leader confirmation, in server order.
                             // For example, if rows 1 and 3 of four are confirmed, they get "1" and
                             // "2" and the others get "".

@@ -226,8 +226,8 @@ public class ProductionSchedulePacking_Activity extends AppCompatActivity implem
                 view_schedule.setAdapter(schedule_adapter);
                 break;
             case R.id.btn_search:
-                // The button stays disabled until a response parses successfully. If the JSON
-                // parse fails, it is never re-enabled here.
+                // The button stays disabled until a response arrives. If the JSON parse fails,
+                // an error dialog is shown and it is enabled again.
                 btn_search.setEnabled(false);
                 btn_search.setBackgroundResource(R.drawable.button_backgroup_gray);
                 hideKeyboard(ProductionSchedulePacking_Activity.this);
@@ -265,8 +265,9 @@ public class ProductionSchedulePacking_Activity extends AppCompatActivity implem
      */
     private void Get_Schedule_Top(String p_packing_date,String p_status){
         // The list is cleared when the request starts, so rows from the previous search are gone
-        // even if this request fails.
+        // even if this request fails. The bound adapter is told at once.
         list_schedule.clear();
+        if (schedule_adapter != null) schedule_adapter.notifyDataSetChanged();
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("cmd" , "get_schedule_packing_top");
@@ -285,6 +286,7 @@ public class ProductionSchedulePacking_Activity extends AppCompatActivity implem
                             list_schedule.clear();
                             Toast.makeText(ProductionSchedulePacking_Activity.this, "Not found schedule", Toast.LENGTH_SHORT).show();
                         }else {
+                            list_schedule.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 ProductionSchedule_list list = new ProductionSchedule_list(
                                         jsonArray.getJSONObject(i).getString("id"),
@@ -323,6 +325,12 @@ public class ProductionSchedulePacking_Activity extends AppCompatActivity implem
                         btn_search.setBackgroundResource(R.drawable.button_backgroup_green);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        new SweetAlertDialog(ProductionSchedulePacking_Activity.this, SweetAlertDialog.ERROR_TYPE)
+                                .setTitleText("ERROR")
+                                .setContentText(e.getMessage())
+                                .show();
+                        btn_search.setEnabled(true);
+                        btn_search.setBackgroundResource(R.drawable.button_backgroup_green);
                     }
                 }
             }.execute();
@@ -337,6 +345,7 @@ public class ProductionSchedulePacking_Activity extends AppCompatActivity implem
     private void Get_Schedule(String p_packing_date,String p_status){
         // Clears the old rows before the request, the same way Get_Schedule_Top does.
         list_schedule.clear();
+        if (schedule_adapter != null) schedule_adapter.notifyDataSetChanged();
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("cmd" , "get_schedule_packing");
@@ -361,6 +370,7 @@ public class ProductionSchedulePacking_Activity extends AppCompatActivity implem
                             list_schedule.clear();
                             Toast.makeText(ProductionSchedulePacking_Activity.this, "Not found schedule", Toast.LENGTH_SHORT).show();
                         }else {
+                            list_schedule.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 ProductionSchedule_list list = new ProductionSchedule_list(
                                         jsonArray.getJSONObject(i).getString("id"),
@@ -397,6 +407,12 @@ public class ProductionSchedulePacking_Activity extends AppCompatActivity implem
                         btn_search.setBackgroundResource(R.drawable.button_backgroup_green);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        new SweetAlertDialog(ProductionSchedulePacking_Activity.this, SweetAlertDialog.ERROR_TYPE)
+                                .setTitleText("ERROR")
+                                .setContentText(e.getMessage())
+                                .show();
+                        btn_search.setEnabled(true);
+                        btn_search.setBackgroundResource(R.drawable.button_backgroup_green);
                     }
                 }
             }.execute();
@@ -567,7 +583,7 @@ public class ProductionSchedulePacking_Activity extends AppCompatActivity implem
                             view_even_log.setAdapter(eventLog_adapter);
                         } catch (JSONException e) {
                             // Parse errors in the log response are shown to the user in a dialog,
-                            // unlike the schedule requests, which only print them.
+                            // like the schedule requests.
                             new SweetAlertDialog(ProductionSchedulePacking_Activity.this,  SweetAlertDialog.ERROR_TYPE)
                                     .setTitleText("ERROR")
                                     .setContentText(e.getMessage())

@@ -273,11 +273,12 @@ public class ProductionScheduleReceive_Activity extends AppCompatActivity implem
     }
     /**
      * Loads schedules by packing date and status only. The list is cleared now but filled only
-     * when the response arrives, so until then an adapter that already exists points at an empty
+     * when the response arrives, so until then an adapter that already exists shows an empty
      * list.
      */
     private void Get_Schedule_Top(String str_date,String str_status){
         list_schedule.clear();
+        if (schedule_adapter != null) schedule_adapter.notifyDataSetChanged();
         try {
             JSONObject params = new JSONObject();
             params.put("cmd", "get_schedule_receiving_top");
@@ -295,6 +296,7 @@ public class ProductionScheduleReceive_Activity extends AppCompatActivity implem
                         // values become "" for text fields and "0" for ttl_qty and
                         // receive_act_qty, so the quantities always hold a number string.
                         if(!(jsonArray.length()==0)){
+                            list_schedule.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 // Argument order must match the ProductionSchedule_list
                                 // constructor. The literal "" slots are fields this query does not
@@ -336,8 +338,8 @@ public class ProductionScheduleReceive_Activity extends AppCompatActivity implem
                         schedule_adapter=new ScheduleReceiving_Adapter(list_schedule,ProductionScheduleReceive_Activity.this,ProductionScheduleReceive_Activity.this);
                         view_schedule.setAdapter(schedule_adapter);
                         Log.d(getString(R.string.tag),"view_schedule: ");
-                        // Search is re-enabled only after the JSON parses. A parse failure leaves
-                        // it disabled until Clear is pressed.
+                        // Search is re-enabled once the response arrives. A parse failure shows an
+                        // error dialog and re-enables it as well.
                         btn_search.setEnabled(true);
                         btn_search.setBackgroundResource(R.drawable.button_backgroup_green);
                         Log.d(getString(R.string.tag),"      btn_search.setEnabled(true);: ");
@@ -345,6 +347,12 @@ public class ProductionScheduleReceive_Activity extends AppCompatActivity implem
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        new SweetAlertDialog(ProductionScheduleReceive_Activity.this, SweetAlertDialog.ERROR_TYPE)
+                                .setTitleText("ERROR")
+                                .setContentText(e.getMessage())
+                                .show();
+                        btn_search.setEnabled(true);
+                        btn_search.setBackgroundResource(R.drawable.button_backgroup_green);
                     }
                 }
             };
@@ -360,6 +368,7 @@ public class ProductionScheduleReceive_Activity extends AppCompatActivity implem
      */
     private void Get_Schedule(String str_date,String str_status){
         list_schedule.clear();
+        if (schedule_adapter != null) schedule_adapter.notifyDataSetChanged();
         try {
             JSONObject params = new JSONObject();
             params.put("cmd", "get_schedule_receiving");
@@ -383,6 +392,7 @@ public class ProductionScheduleReceive_Activity extends AppCompatActivity implem
                         // Rows are mapped the same way as in Get_Schedule_Top, including the
                         // "null" to "" and "0" defaults, so both queries fill the adapter alike.
                         if(!(jsonArray.length()==0)){
+                            list_schedule.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 list_schedule.add(new ProductionSchedule_list(
                                         jsonArray.getJSONObject(i).getString("id"),
@@ -418,6 +428,12 @@ public class ProductionScheduleReceive_Activity extends AppCompatActivity implem
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        new SweetAlertDialog(ProductionScheduleReceive_Activity.this, SweetAlertDialog.ERROR_TYPE)
+                                .setTitleText("ERROR")
+                                .setContentText(e.getMessage())
+                                .show();
+                        btn_search.setEnabled(true);
+                        btn_search.setBackgroundResource(R.drawable.button_backgroup_green);
                     }
                 }
             };
@@ -587,8 +603,7 @@ public class ProductionScheduleReceive_Activity extends AppCompatActivity implem
 
                         } catch (JSONException e) {
                             // Parse errors here are shown to the user in a dialog with the
-                            // exception message, unlike the schedule queries, which only print
-                            // them.
+                            // exception message, like the schedule queries.
                             SweetAlertDialog pDialog = new SweetAlertDialog(ProductionScheduleReceive_Activity.this,
                                     SweetAlertDialog.ERROR_TYPE);
                             pDialog.setTitleText("ERROR")

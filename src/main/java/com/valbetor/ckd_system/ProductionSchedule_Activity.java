@@ -221,10 +221,11 @@ public class ProductionSchedule_Activity extends AppCompatActivity implements Vi
     }
     /**
      * Sends every text filter trimmed; empty fields are sent as empty strings. The list is cleared
-     * before the request, so the old rows vanish once the adapter is next rebound.
+     * before the request and the bound adapter is told, so the old rows vanish at once.
      */
     private void Get_Schedule(String packing_date,String status) {
         list_schedule.clear();
+        if (schedule_adapter != null) schedule_adapter.notifyDataSetChanged();
         try{
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("cmd","get_schedule");
@@ -240,10 +241,8 @@ public class ProductionSchedule_Activity extends AppCompatActivity implements Vi
                 public void onFinished(String result, int resultCode) {
                     Log.d(getString(R.string.tag),"response: "+result);
                     try {
-                        // A body that is not a JSON array throws JSONException, which is only
-                        // printed: the list stays cleared and the search button stays disabled, so
-                        // the screen shows no results and no retry is possible until Clear is
-                        // pressed.
+                        // A body that is not a JSON array throws JSONException: the list stays
+                        // cleared, an error dialog is shown and search is enabled again.
                         JSONArray jsonArray = new JSONArray(result);
                         Log.d(getString(R.string.tag),"response json length: "+jsonArray.length());
                         // An empty array still falls through to rebinding the adapter and
@@ -252,6 +251,7 @@ public class ProductionSchedule_Activity extends AppCompatActivity implements Vi
                             list_schedule.clear();
                             Toast.makeText(ProductionSchedule_Activity.this, "Not found schedule", Toast.LENGTH_SHORT).show();
                         }else{
+                            list_schedule.clear();
                             for (int i =0 ;i < jsonArray.length(); i++){
                                 // Fields that come back as JSON null read as the text "null"
                                 // through getString and are replaced: quantities with "0", other
@@ -289,6 +289,12 @@ public class ProductionSchedule_Activity extends AppCompatActivity implements Vi
                         btn_search.setBackgroundResource(R.drawable.button_backgroup_green);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        new SweetAlertDialog(ProductionSchedule_Activity.this, SweetAlertDialog.ERROR_TYPE)
+                                .setTitleText("ERROR")
+                                .setContentText(e.getMessage())
+                                .show();
+                        btn_search.setEnabled(true);
+                        btn_search.setBackgroundResource(R.drawable.button_backgroup_green);
                     }
                 }
 
@@ -437,7 +443,7 @@ public class ProductionSchedule_Activity extends AppCompatActivity implements Vi
                             view_even_log.setAdapter(eventLog_adapter);
                         } catch (JSONException e) {
                             // A malformed event-log response is shown to the user as an error
-                            // dialog, unlike the schedule search, which only logs it.
+                            // dialog, like the schedule search.
                             new SweetAlertDialog(ProductionSchedule_Activity.this, SweetAlertDialog.ERROR_TYPE)
                                     .setTitleText("ERROR")
                                     .setContentText(e.getMessage())

@@ -262,7 +262,9 @@ public class Receiving_Activity extends AppCompatActivity implements View.OnClic
      */
     private void Get_Schedule(String status, String date) {
         // Clearing before the request means the list stays empty if the request or parsing fails.
+        // The bound adapter is told at once.
         receiving_lists.clear();
+        if (receiving_adapter != null) receiving_adapter.notifyDataSetChanged();
         try {
             JSONObject get_sch = new JSONObject();
             get_sch.put("cmd", "get_receive");

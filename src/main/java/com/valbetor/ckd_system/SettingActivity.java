@@ -174,8 +174,8 @@ public class SettingActivity extends AppCompatActivity {
                                         Log.d(getString(R.string.tag), "write settings file...");
                                         try {
                                             // The response body is written as the management info
-                                            // file in app storage. If the write fails, it is only
-                                            // logged and no dialog appears.
+                                            // file in app storage. If the write fails, a toast
+                                            // tells so and no dialog appears.
                                             FileUtil.writeFile(Settings.getManagementInfo(), getApplicationContext().getFilesDir().getAbsolutePath(), response);
                                             new MyAlertDialog(SettingActivity.this, "Alert", "Operation completed. Restart the application to applied changes.", new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int which) {
@@ -185,6 +185,7 @@ public class SettingActivity extends AppCompatActivity {
                                             });
                                         } catch (IOException ex) {
                                             Log.d(getString(R.string.tag), "cannot write file, error:" + ex.getMessage());
+                                            Toast.makeText(getBaseContext(), "cannot write file, error:" + ex.getMessage(), Toast.LENGTH_LONG).show();
                                         }
                                     }
                                     else {

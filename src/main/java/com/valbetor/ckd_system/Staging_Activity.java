@@ -264,8 +264,9 @@ public class Staging_Activity extends AppCompatActivity implements View.OnClickL
      */
     private void Get_Schedule(String status, String packing_date) {
         // The list is emptied when the request starts, before the reply arrives. Rows from the
-        // previous search are gone even if the request fails.
+        // previous search are gone even if the request fails. The bound adapter is told at once.
         staging_list.clear();
+        if (staging_adapter != null) staging_adapter.notifyDataSetChanged();
         try {
             JSONObject jsonData = new JSONObject();
             jsonData.put("cmd", "get_staging");
@@ -289,6 +290,7 @@ public class Staging_Activity extends AppCompatActivity implements View.OnClickL
                             staging_list.clear();
                             Toast.makeText(Staging_Activity.this, "Not found schedule", Toast.LENGTH_SHORT).show();
                         } else {
+                            staging_list.clear();
                             for (int i = 0; i < jarray.length(); i++) {
                                 JSONObject json_data = jarray.getJSONObject(i);
                                 // The server sends SQL nulls as the literal text "null", so each

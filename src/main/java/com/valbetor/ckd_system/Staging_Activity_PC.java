@@ -245,9 +245,10 @@ public class Staging_Activity_PC extends AppCompatActivity implements View.OnCli
      * packing line.
      */
     private void Get_Schedule(final String status, final String outer_plan_dt){
-        // The list is cleared before the request is sent. The adapter is only replaced when the
-        // response arrives, so the old adapter briefly shows an emptied list.
+        // The list is cleared before the request is sent and the old adapter is told, so it
+        // shows an emptied list until the response replaces it.
         staging_list_pc.clear();
+        if (staging_adapter_pc != null) staging_adapter_pc.notifyDataSetChanged();
         try {
             JSONObject jsonParam = new JSONObject();
             jsonParam.put("cmd", "get_staging_pc");
@@ -271,6 +272,7 @@ public class Staging_Activity_PC extends AppCompatActivity implements View.OnCli
                             staging_list_pc.clear();
                             Toast.makeText(Staging_Activity_PC.this,"Not found schedule", Toast.LENGTH_SHORT).show();
                         }else{
+                            staging_list_pc.clear();
                             for (int i = 0; i < response_j.length(); i++) {
                                 // Row numbers start at 1. A JSON null read through getString comes
                                 // back as the text "null", so it is shown as blank. control_no and

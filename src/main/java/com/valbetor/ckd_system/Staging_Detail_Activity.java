@@ -282,6 +282,7 @@ Calendar calendar;
      */
     private void Get_Schedule(String status ,String pack_date )  {
         staging_list.clear();
+        if (staging_adapter_detail != null) staging_adapter_detail.notifyDataSetChanged();
         try {
             JSONObject j_ext = new JSONObject();
             j_ext.put("cmd", "get_staging_detail_p3");
@@ -309,6 +310,7 @@ Calendar calendar;
                             staging_list.clear();
                             Toast.makeText(Staging_Detail_Activity.this, "Not found schedule", Toast.LENGTH_SHORT).show();
                         }else{
+                        staging_list.clear();
                         Staging_detail_list staging_detail_list;
                         String str_planqty, str_incoming, str_staged, str_finish, str_operator, str_complete ,str_control, str_case_packing_seq, str_url_meiji_card, str_url_packing_method,
                                str_schedule_id, str_dist, str_model_no, str_model_type, str_part_name,str_item_no, str_part_no, str_casebox_no, str_part_color, str_pc_no, str_control_no, str_line_no,str_maker_code,str_maker_name;
@@ -491,6 +493,7 @@ Calendar calendar;
      */
     private void Get_Schedule_ID(String pc_no, String control_no, String case_no)  {
         staging_list.clear();
+        if (staging_adapter_detail != null) staging_adapter_detail.notifyDataSetChanged();
         try {
             JSONObject j_ext = new JSONObject();
             j_ext.put("cmd", "get_staging_id");
@@ -524,6 +527,7 @@ Calendar calendar;
 
                         } else {
                             Log.d(getString(R.string.tag), "else: " + response);
+                            staging_list.clear();
                             Staging_detail_list staging_detail_list;
                             String str_schedule_id = null;
                             String str_dist = null;
@@ -575,7 +579,11 @@ Calendar calendar;
                                     str_model_type = j_staging_list.getJSONObject(i).getString("model_type");
                                 }
 
-                                str_part_name = j_staging_list.getJSONObject(i).getString("part_name");
+                                if (j_staging_list.getJSONObject(i).getString("part_name").trim().equals("null")) {
+                                    str_part_name = "";
+                                } else {
+                                    str_part_name = j_staging_list.getJSONObject(i).getString("part_name");
+                                }
                                 str_item_no = j_staging_list.getJSONObject(i).getString("item_no");
                                 str_part_no = j_staging_list.getJSONObject(i).getString("part_no");
                                 str_control_no = j_staging_list.getJSONObject(i).getString("control_no");
@@ -963,7 +971,8 @@ Calendar calendar;
                     }
                 }.execute();
             } catch (Exception e) {
-                throw new RuntimeException(e);
+                // An unreadable local copy is downloaded again.
+                load_pdf(file_name,j_ext_check);
             }
         }
         else{

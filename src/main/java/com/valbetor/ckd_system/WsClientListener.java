@@ -12,7 +12,7 @@ import okio.ByteString;
 
 /**
  * Routes socket events to whichever MessageListener was set last on WsClient, and clears
- * WsClient.ws on close or failure so connect can open a new socket.
+ * WsClient.ws on close or failure of that socket so connect can open a new socket.
  */
 public class WsClientListener extends WebSocketListenerAbstract {
     /**
@@ -47,10 +47,13 @@ public class WsClientListener extends WebSocketListenerAbstract {
     public void onClosing(WebSocket webSocket, int code, String reason) {
         // This answers the peer's close handshake with the normal closure code.
         webSocket.close(1000, null);
-        // ws is cleared before notifying, so the callback can reconnect right away.
-        WsClient.ws = null;
-
-        WsClient.callbackListener.onFinished("error");
+        // Only the current socket is cleared and reported; a socket that was already replaced or
+        // disconnected closes quietly. ws is cleared before notifying, so the callback can
+        // reconnect right away.
+        if (WsClient.ws == webSocket) {
+            WsClient.ws = null;
+            WsClient.callbackListener.onFinished("error");
+        }
 
         Log.d(context.getString(R.string.tag), "Closing : " + code + " / " + reason);
     }
@@ -60,6 +63,9 @@ public class WsClientListener extends WebSocketListenerAbstract {
 
         // The log line dereferences t before the null check below.
         Log.e(context.getString(R.string.tag), "Error : " + t.getMessage());
+        if (WsClient.ws != webSocket) {
+            return;
+        }
         WsClient.ws = null;
 
         String err_msg;

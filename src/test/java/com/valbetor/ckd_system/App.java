@@ -16,7 +16,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.valbetor.ckd_system.lib.Settings;
+import com.valbetor.ckd_system.lib.common.MessageListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,9 +27,11 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.ApiServer;
 import standin.HandyTerminal;
@@ -87,6 +92,14 @@ public class App {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper for a second and a half, for replies that should change nothing more. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            idle();
+            Thread.sleep(50);
+        }
     }
 
     /** Runs the main looper until done holds (10 s at most). */
@@ -164,5 +177,22 @@ public class App {
 
     static String text(Activity a, int id) {
         return ((EditText) a.findViewById(id)).getText().toString();
+    }
+
+    /** A search, and a pushed message that queries again before the reply: the list holds one reply's rows. */
+    static void searchOverlappedBy(Activity a, String cmd, JSONObject ext, int list, int expected) throws Exception {
+        a.findViewById(R.id.btn_search).performClick();
+        ((MessageListener) a).onMessage(null, WsProtocol.encapsulation(cmd, ext));
+        settle();
+        assertEquals(expected, rows(a, list));
+        assertTrue(a.findViewById(R.id.btn_search).isEnabled());
+    }
+
+    /** With the web API unreachable a search shows the error and can be tried again. */
+    static void searchFailsVisibly(Activity a) throws Exception {
+        Settings.getMgmtList().put("web_api", "http://127.0.0.1:1");
+        a.findViewById(R.id.btn_search).performClick();
+        assertTrue(until(() -> a.findViewById(R.id.btn_search).isEnabled()));
+        assertEquals("ERROR", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
     }
 }

@@ -110,6 +110,7 @@ public class AreaScreensTest {
         enter(a, R.id.edt_packing_line, "L2");
         search(a);
         assertEquals(1, rows(a, R.id.view_staging));
+        searchOverlappedBy(a, "DATA_REDRAW_REQUEST", new JSONObject(), R.id.view_staging, 1);
         a.findViewById(R.id.btn_clear).performClick();
         ht.redraw();
         assertTrue(until(() -> rows(a, R.id.view_staging) == 3));
@@ -193,13 +194,20 @@ public class AreaScreensTest {
         a.findViewById(R.id.btn_meiji_card).performClick();
         assertTrue(until(() -> shadowOf((DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount() == 2));
         assertFalse(card.exists());
+        // a copy that cannot be read: fetched again
+        assertTrue(card.mkdir());
+        a.findViewById(R.id.btn_gone_meijicard).performClick();
+        list(a, R.id.view_staging_detail).findViewHolderForAdapterPosition(1).itemView.performClick();
+        a.findViewById(R.id.btn_meiji_card).performClick();
+        assertTrue(until(() -> shadowOf((DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount() == 3));
+        assertFalse(card.exists());
 
         // the packing method button shows the row's packing method
         a.findViewById(R.id.btn_gone_meijicard).performClick();
         list(a, R.id.view_staging_detail).findViewHolderForAdapterPosition(0).itemView.performClick();
         a.findViewById(R.id.btn_packing).performClick();
         until(() -> false);
-        assertTrue(shadowOf(shadowOf((DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(2)).getUri().toString().endsWith("/pack_P-11.pdf"));
+        assertTrue(shadowOf(shadowOf((DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(3)).getUri().toString().endsWith("/pack_P-11.pdf"));
     }
 
     @Test
@@ -272,6 +280,7 @@ public class AreaScreensTest {
         search(a);
         assertEquals(1, rows(a, R.id.view_outer));
         assertEquals("C-003/CS03", cell(a, R.id.view_outer, 0, R.id.txt_control_no));
+        searchOverlappedBy(a, "OUTER_LINE_NOTIFY_REQUEST", new JSONObject().put("line_no", "L2"), R.id.view_outer, 1);
         enter(a, R.id.edt_control, "C-001");
         search(a);
         assertEquals(0, rows(a, R.id.view_outer));

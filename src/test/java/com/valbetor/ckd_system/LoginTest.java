@@ -2,7 +2,9 @@ package com.valbetor.ckd_system;
 
 import static com.valbetor.ckd_system.App.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,15 +15,27 @@ import android.widget.Spinner;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.valbetor.ckd_system.lib.Settings;
+
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+
+import okhttp3.WebSocket;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.FtpStandIn;
@@ -37,6 +51,31 @@ public class LoginTest {
         assertTrue(until(() -> new File(files(), "UserInfo.csv").length() > 0 && new File(files(), "MngInfo.csv").length() > 0));
         assertTrue(read("MngInfo.csv").contains("web_api,http://" + server.hostPort()));
         assertTrue(read("UserInfo.csv").contains("U002,Anan"));
+        // loaded at once, no restart needed
+        assertTrue(until(() -> "Anan".equals(Settings.getUsrList().get("U002"))));
+        assertEquals("ws://" + server.hostPort() + "/ws", Settings.getMgmtList().get("ws_node"));
+
+        // a server that answers with an error: nothing is stored as config
+        MockWebServer failing = new MockWebServer();
+        failing.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(500).setBody("Internal Server Error");
+            }
+        });
+        failing.start();
+        try {
+            new File(files(), "MngInfo.csv").delete();
+            new File(files(), "UserInfo.csv").delete();
+            settings("HTTP", "127.0.0.1:" + failing.getPort());
+            Robolectric.buildActivity(Login_Activity.class).setup();
+            assertTrue(until(() -> failing.getRequestCount() >= 2));
+            settle();
+            assertFalse(new File(files(), "MngInfo.csv").exists());
+            assertFalse(new File(files(), "UserInfo.csv").exists());
+        } finally {
+            failing.shutdown();
+        }
     }
 
     @Test
@@ -90,9 +129,26 @@ public class LoginTest {
 
             c.pause().resume();
             assertTrue(sent("RESET_REQUEST"));
+            // the users' passwords never reach the log
+            assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("\"password\"")));
         } finally {
             ht.close();
         }
+    }
+
+    @Test
+    public void aSocketThatWasReplacedClosesOrFailsWithoutTouchingTheCurrentOne() throws Exception {
+        provisioned();
+        startLogin();
+        WebSocket current = WsClient.ws;
+        WebSocket stale = (WebSocket) Proxy.newProxyInstance(WebSocket.class.getClassLoader(), new Class[]{WebSocket.class},
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
+        WsClientListener listener = new WsClientListener(RuntimeEnvironment.getApplication());
+        listener.onClosing(stale, 1000, "");
+        listener.onFailure(stale, new IOException("reset"), null);
+        assertSame(current, WsClient.ws);
+        listener.onFailure(current, new IOException("reset"), null);
+        assertNull(WsClient.ws);
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.valbetor.ckd_system.lib.Settings;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,7 @@ public class ScheduleMonitorsTest {
     public void productionScheduleSearchesWithFiltersAndClears() throws Exception {
         ProductionSchedule_Activity a = open(ProductionSchedule_Activity.class, R.id.btn_monitor);
         assertTrue(until(() -> rows(a, R.id.view_schedule) == 3));
+        searchOverlappedBy(a, "DATA_REDRAW_REQUEST", new JSONObject(), R.id.view_schedule, 3);
         assertEquals("Handy terminal #HT-01", ((android.widget.TextView) a.findViewById(R.id.txt_device_ht)).getText().toString());
         shot(a, "production_schedule");
 
@@ -109,6 +111,7 @@ public class ScheduleMonitorsTest {
         assertEquals("", text(a, R.id.edt_pc_no));
         assertEquals(TODAY, text(a, R.id.edt_packing_date));
         assertEquals(0, rows(a, R.id.view_schedule));
+        searchFailsVisibly(a);
     }
 
     @Test
@@ -163,10 +166,13 @@ public class ScheduleMonitorsTest {
         search(a);
         assertEquals(2, rows(a, R.id.view_schedule));
         assertEquals("Maker One", cell(a, R.id.view_schedule, 1, R.id.txt_m_name));
+        searchOverlappedBy(a, "DATA_REDRAW_REQUEST", new JSONObject(), R.id.view_schedule, 2);
         // only the receiving pending and error values count here
         list(a, R.id.view_schedule).findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(until(() -> rows(a, R.id.view_ng) == 1));
         assertEquals("Event :     RECEIVE_SCAN", cell(a, R.id.view_ng, 0, R.id.txt_event));
+        a.findViewById(R.id.btn_close_view_ng).performClick();
+        searchFailsVisibly(a);
     }
 
     @Test
@@ -180,6 +186,8 @@ public class ScheduleMonitorsTest {
         search(a);
         assertEquals(1, rows(a, R.id.view_schedule));
         assertEquals("C-003", cell(a, R.id.view_schedule, 0, R.id.txt_control_no));
+        searchOverlappedBy(a, "DATA_REDRAW_REQUEST", new JSONObject(), R.id.view_schedule, 1);
+        searchFailsVisibly(a);
         a.findViewById(R.id.btn_clear).performClick();
         assertEquals(0, rows(a, R.id.view_schedule));
     }

@@ -72,7 +72,7 @@ public class Settings {
                 Log.d(context.getString(R.string.tag), "file content:" + content);
                 for (String aRow : content.split(System.getProperty("line.separator"))) {
                     String[] temp = aRow.split(",");
-                    mgmtList.put(temp[0], temp[1]);
+                    if (temp.length > 1) mgmtList.put(temp[0], temp[1]);
                 }
             } catch (IOException e) {
                 Log.d(context.getString(R.string.tag), "cannot read file, error:" + e.getMessage());
@@ -118,7 +118,7 @@ public class Settings {
                 Log.d(context.getString(R.string.tag), "file content length:" + content.length());
                 for (String aRow : content.split(System.getProperty("line.separator"))) {
                     String[] fields = aRow.split(",");
-                    settingList.put(fields[0], fields[1]);
+                    if (fields.length > 1) settingList.put(fields[0], fields[1]);
                 }
             } catch (IOException e) {
                 Log.d(context.getString(R.string.tag), "cannot read file, error:" + e.getMessage());
@@ -163,7 +163,7 @@ public class Settings {
                 Log.d(context.getString(R.string.tag), "file content:" + content);
                 for (String aRow : content.split(System.getProperty("line.separator"))) {
                     String[] fields = aRow.split(",");
-                    usrList.put(fields[0], fields[1]);
+                    if (fields.length > 1) usrList.put(fields[0], fields[1]);
                 }
             } catch (IOException e) {
                 Log.d(context.getString(R.string.tag), "cannot read file, error:" + e.getMessage());
@@ -199,7 +199,9 @@ public class Settings {
                             Log.d(Settings.context.getString(R.string.tag), "response: " + content);
                             Log.d(Settings.context.getString(R.string.tag), "write management info file...");
                             try {
+                                if (responseCode != 200) throw new IOException("HTTP " + responseCode);
                                 FileUtil.writeFile(MANAGEMENT_INFO, context.getFilesDir().getAbsolutePath(), content);
+                                readManagementFile(context.getFilesDir());
                             } catch (IOException e) {
                                 Log.d(Settings.context.getString(R.string.tag), "cannot write file, error:" + e.getMessage());
                             }
@@ -233,7 +235,9 @@ public class Settings {
                             Log.d(Settings.context.getString(R.string.tag), "response: " + content);
                             Log.d(Settings.context.getString(R.string.tag), "write user info file...");
                             try {
+                                if (responseCode != 200) throw new IOException("HTTP " + responseCode);
                                 FileUtil.writeFile(USER_INFO, context.getFilesDir().getAbsolutePath(), content);
+                                readUserInfoFile(context.getFilesDir());
                             } catch (IOException e) {
                                 Log.d(Settings.context.getString(R.string.tag), "cannot write file, error:" + e.getMessage());
                             }

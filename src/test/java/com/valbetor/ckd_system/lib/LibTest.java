@@ -2,6 +2,7 @@ package com.valbetor.ckd_system.lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import android.content.ContentResolver;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import androidx.documentfile.provider.DocumentFile;
 import com.valbetor.ckd_system.lib.common.FileUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -39,9 +41,9 @@ public class LibTest {
     public void theFolderReadersLoadTheConfigFilesOfAFolder() throws Exception {
         Settings.init(RuntimeEnvironment.getApplication());
         File dir = Files.createTempDirectory("config").toFile();
-        Files.write(new File(dir, "Settings.csv").toPath(), "device_no,TB-07\nserver,127.0.0.1:8080\n".getBytes());
-        Files.write(new File(dir, "MngInfo.csv").toPath(), "web_api,http://127.0.0.1:8080\nws_node,ws://127.0.0.1:8080/ws\n".getBytes());
-        Files.write(new File(dir, "UserInfo.csv").toPath(), "U001,Somchai\n".getBytes());
+        Files.write(new File(dir, "Settings.csv").toPath(), "device_no,TB-07\n\nserver,127.0.0.1:8080\n".getBytes());
+        Files.write(new File(dir, "MngInfo.csv").toPath(), "web_api,http://127.0.0.1:8080\n\nws_node,ws://127.0.0.1:8080/ws\n".getBytes());
+        Files.write(new File(dir, "UserInfo.csv").toPath(), "U001,Somchai\n\nU002,Anan\n".getBytes());
         DocumentFile folder = DocumentFile.fromFile(dir);
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 
@@ -51,9 +53,12 @@ public class LibTest {
         assertEquals("TB-07", Settings.getDeviceNo());
         assertEquals("ws://127.0.0.1:8080/ws", Settings.getMgmtList().get("ws_node"));
         assertEquals("Somchai", Settings.getUsrList().get("U001"));
+        assertEquals("127.0.0.1:8080", Settings.getServer());
+        assertEquals("Anan", Settings.getUsrList().get("U002"));
 
         Uri uri = folder.findFile("UserInfo.csv").getUri();
-        FileUtil.alterDocumentUri(uri, resolver, "U002,Anan-Kanya\n");
-        assertEquals("U002,Anan-Kanya" + System.getProperty("line.separator"), FileUtil.readTextFromUri(uri, resolver));
+        FileUtil.alterDocumentUri(uri, resolver, "U003,Kanya\n");
+        assertEquals("U003,Kanya" + System.getProperty("line.separator"), FileUtil.readTextFromUri(uri, resolver));
+        assertThrows(IOException.class, () -> FileUtil.alterDocumentUri(Uri.fromFile(new File(dir, "no/such.csv")), resolver, "x"));
     }
 }

@@ -60,18 +60,18 @@ public class AsyncFtpClient extends AsyncTask<String, Void, String> {
             try {
                 ftpClient.upload(keys);
             } catch (IOException ex) {
-                Log.e("BTA500", ex.getMessage());
-                // The result is either "success", "error" or the exception message, so listeners
-                // compare against the "success" text.
-                status = ex.getMessage();
+                Log.e("BTA500", String.valueOf(ex));
+                // The result is "success", "error" or the exception message (else its name), so
+                // listeners compare against the "success" text.
+                status = ex.getMessage() != null ? ex.getMessage() : ex.toString();
             }
             break;
         case ACTION.DOWNLOAD: 
             try {
                 ftpClient.download(keys);
             } catch (IOException ex) {
-                Log.e("BTA500", ex.getMessage());
-                status = ex.getMessage();
+                Log.e("BTA500", String.valueOf(ex));
+                status = ex.getMessage() != null ? ex.getMessage() : ex.toString();
             }
             break;
             default:

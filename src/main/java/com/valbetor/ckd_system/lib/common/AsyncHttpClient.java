@@ -11,6 +11,7 @@ import java.io.DataOutputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * AsyncHttpClient(post)
@@ -26,10 +27,10 @@ public abstract class AsyncHttpClient extends AsyncTask<Void, Void, Void> {
      */
     StringBuffer stringBuffer = new StringBuffer();
     /**
-     * Stays at 200 if the request throws before a response code is read, so a failed connection
-     * still reports 200 with an empty body.
+     * Stays at -1 if the request throws before a response code is read, so a failed connection
+     * is not reported as 200.
      */
-    int respCode = 200;
+    int respCode = -1;
 
     /**
      * Constructor
@@ -75,9 +76,7 @@ public abstract class AsyncHttpClient extends AsyncTask<Void, Void, Void> {
             urlConnection.setDoOutput(true);
             urlConnection.setDoInput(true);
             DataOutputStream output = new DataOutputStream(urlConnection.getOutputStream());
-            // writeBytes keeps only the low byte of each char, so non-ASCII JSON is not sent as
-            // the declared UTF-8.
-            output.writeBytes(this.json);
+            output.write(this.json.getBytes(StandardCharsets.UTF_8));
             output.flush();
             output.close();
             BufferedReader in;
@@ -103,7 +102,7 @@ public abstract class AsyncHttpClient extends AsyncTask<Void, Void, Void> {
             urlConnection.disconnect();
         } catch (Exception e) {
             // All failures are swallowed here; the caller only sees the partial buffer and the
-            // last response code.
+            // last response code, -1 when none was read.
             e.printStackTrace();
         }
         return null;

@@ -25,10 +25,10 @@ public abstract class AsyncHttpClientMultipart extends AsyncTask<Void, Void, Voi
     String url;
     Map<String, Object> parts;
     /**
-     * Stays null when the request fails, so onFinished can receive a null response.
+     * Stays null when the request fails, so onFinished can receive a null response with code -1.
      */
     String response;
-    int respCode = 200;
+    int respCode = -1;
 
     /**
      * Constructor

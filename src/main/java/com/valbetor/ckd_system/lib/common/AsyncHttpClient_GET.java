@@ -17,9 +17,9 @@ public abstract class AsyncHttpClient_GET extends AsyncTask<Void, Void, Void> {
     String url;
     StringBuffer stringBuffer = new StringBuffer();
     /**
-     * Never updated, so onFinished always receives 200 no matter what the server answered.
+     * The server's status code, or -1 when the request fails before one is read.
      */
-    int respCode = 200;
+    int respCode = -1;
 
     /**
      * Constructor
@@ -55,6 +55,7 @@ public abstract class AsyncHttpClient_GET extends AsyncTask<Void, Void, Void> {
             URL url = new URL(this.url);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
+            respCode = urlConnection.getResponseCode();
             // Lines are joined with no separator. A 4xx or 5xx response throws here, leaving the
             // buffer empty.
             try(BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()))) {

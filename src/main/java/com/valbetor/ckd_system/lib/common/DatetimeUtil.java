@@ -179,9 +179,9 @@ public class DatetimeUtil
 
         } catch (ParseException e) {
             e.printStackTrace();
+            // A string that does not match the input pattern is returned unchanged.
+            return dateString;
         }
-        // When the parse fails, date stays null and format throws NullPointerException instead of
-        // returning a string.
         return outputFormat.format(date);
     }
 

@@ -37,11 +37,10 @@ public class FileUtil
             Log.d("BTA500", "Write to file " + file.getAbsolutePath());
             Log.d("BTA500", "data: " + content);
             // The file is overwritten, not appended to, and written in the platform default
-            // charset. The writer stays open if write throws.
-            FileWriter fw = new FileWriter(file.getAbsoluteFile());
-            BufferedWriter bw = new BufferedWriter(fw);
-            bw.write(content);
-            bw.close();
+            // charset. The writer is closed even if write throws.
+            try (BufferedWriter bw = new BufferedWriter(new FileWriter(file.getAbsoluteFile()))) {
+                bw.write(content);
+            }
         }
         catch (IOException ex)
         {
@@ -86,19 +85,19 @@ public class FileUtil
         return stringBuilder.toString();
     }
 
-    public static void alterDocumentUri(Uri uri, ContentResolver resolver, String string) {
+    public static void alterDocumentUri(Uri uri, ContentResolver resolver, String string) throws IOException {
         try {
-            // Mode "w" may not truncate the existing content on every provider, so a shorter
-            // string can leave old bytes behind it. pfd can be null, and errors are only printed.
-            ParcelFileDescriptor pfd = resolver.openFileDescriptor(uri, "w");
+            // Mode "wt" truncates the existing content, so a shorter string leaves no old bytes
+            // behind it. pfd can be null, and errors are passed on to the caller.
+            ParcelFileDescriptor pfd = resolver.openFileDescriptor(uri, "wt");
             FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
             fileOutputStream.write(string.getBytes());
             fileOutputStream.close();
             pfd.close();
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw e;
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         }
     }
 }

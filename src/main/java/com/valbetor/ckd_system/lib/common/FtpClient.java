@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -36,9 +37,9 @@ public class FtpClient {
 			StringBuffer sb = new StringBuffer("ftp://");
 			// check for authentication else assume its anonymous access.
 			if (user != null && password != null) {
-                sb.append(user);
+                sb.append(URLEncoder.encode(user, "UTF-8").replace("+", "%20"));
                 sb.append(':');
-                sb.append(password);
+                sb.append(URLEncoder.encode(password, "UTF-8").replace("+", "%20"));
                 sb.append('@');
 			}
 			sb.append(ftpServer);
@@ -91,7 +92,9 @@ public class FtpClient {
 			ftp.connect(this.ftpServer, FtpClient.PORT);
 			Log.d("BTA500", "Connected. Reply: " + ftp.getReplyString());
 
-			ftp.login(this.user, this.password);
+			if (!ftp.login(this.user, this.password)) {
+				throw new IOException("Login failed: " + ftp.getReplyString().trim());
+			}
 			Log.d("BTA500", "Logged in");
 			ftp.setFileType(FTP.BINARY_FILE_TYPE);
 			Log.d("BTA500", "Uploading");
@@ -108,10 +111,15 @@ public class FtpClient {
 					
 					is = new BufferedInputStream(new FileInputStream(l));
 
-					Log.i("SKT", (ftp.storeFile(r, is) ? "uploaded" : "failed"));
+					boolean success = ftp.storeFile(r, is);
+					is.close();
+					Log.i("SKT", (success ? "uploaded" : "failed"));
+					if (!success) {
+						throw new IOException("Upload failed: " + r + " " + ftp.getReplyString().trim());
+					}
 				}
 			} catch (Exception e) {
-				Log.e("BTA500", e.getMessage());
+				Log.e("BTA500", String.valueOf(e));
 				throw e;
 			} finally {
 				if (is != null) {
@@ -119,7 +127,7 @@ public class FtpClient {
 				}
 			}
 		} finally {
-			if (ftp != null) {
+			if (ftp != null && ftp.isConnected()) {
 				ftp.logout();
 				ftp.disconnect();
 			}
@@ -138,7 +146,9 @@ public class FtpClient {
 			ftp.connect(this.ftpServer, FtpClient.PORT);
 			Log.d("BTA500", "Connected. Reply: " + ftp.getReplyString());
 
-			ftp.login(this.user, this.password);
+			if (!ftp.login(this.user, this.password)) {
+				throw new IOException("Login failed: " + ftp.getReplyString().trim());
+			}
 			Log.d("BTA500", "Logged in");
 			ftp.setFileType(FTP.BINARY_FILE_TYPE);
 			Log.d("BTA500", "Downloading");
@@ -158,9 +168,12 @@ public class FtpClient {
 					
 					boolean success = ftp.retrieveFile(r, os);
 					Log.i("SKT", (success ? "downloaded" : "failed"));
+					if (!success) {
+						throw new IOException("Download failed: " + r + " " + ftp.getReplyString().trim());
+					}
 				}
 				catch (Exception e) {
-					Log.e("BTA500", e.getMessage());
+					Log.e("BTA500", String.valueOf(e));
 					throw e;
 				}
 				finally {
@@ -173,7 +186,7 @@ public class FtpClient {
 			throw e;
 		} finally {
 
-			if (ftp != null) {
+			if (ftp != null && ftp.isConnected()) {
 				ftp.logout();
 				ftp.disconnect();
 			}

@@ -8,6 +8,8 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -204,7 +206,7 @@ public class StringConvert {
 		for (i = 0; i < j; i++) {
 
 			if (selMD.charAt(i) != '&') {
-				selMDnew += String.format("00%01X", Integer.valueOf(selMD.charAt(i)));
+				selMDnew += String.format("%04X", Integer.valueOf(selMD.charAt(i)));
 			} else if (((i + 2) < j) && (selMD.charAt(i + 1) == '#') && (selMD.charAt(i + 2) == 'x')) {
 				i += 3;
 				selMDnew += "0"; // padding
@@ -216,7 +218,7 @@ public class StringConvert {
 					i++;
 				}
 			} else {
-				selMDnew += String.format("00%01X", Integer.valueOf(selMD.charAt(i)));
+				selMDnew += String.format("%04X", Integer.valueOf(selMD.charAt(i)));
 			}
 		}
 
@@ -278,12 +280,12 @@ public class StringConvert {
 
 	public static String stripNonValidXMLCharacters(String in) {
 		StringBuilder out = new StringBuilder(); // Used to hold the output.
-		char current; // Used to reference the current character.
+		int current; // Used to reference the current code point.
 
 		if (in == null || ("".equals(in)))
 			return ""; // vacancy test.
-		for (int i = 0; i < in.length(); i++) {
-			current = in.charAt(i); // NOTE: No IndexOutOfBoundsException caught
+		for (int i = 0; i < in.length(); i += Character.charCount(current)) {
+			current = in.codePointAt(i); // NOTE: No IndexOutOfBoundsException caught
 									// here; it should not happen.
 
 			// replace "&" with "&amp;"
@@ -294,7 +296,7 @@ public class StringConvert {
 
 			if ((current == 0x9) || (current == 0xA) || (current == 0xD) || ((current >= 0x20) && (current <= 0xD7FF))
 					|| ((current >= 0xE000) && (current <= 0xFFFD)) || ((current >= 0x10000) && (current <= 0x10FFFF)))
-				out.append(current);
+				out.appendCodePoint(current);
 		}
 		return out.toString();
 	}
@@ -306,9 +308,9 @@ public class StringConvert {
 		}
 
 		if (replaceAll) {
-			return original.replaceAll(search, replace);
+			return original.replace(search, replace);
 		} else {
-			return original.replaceFirst(search, replace);
+			return original.replaceFirst(Pattern.quote(search), Matcher.quoteReplacement(replace));
 		}
 	}
 
@@ -317,7 +319,7 @@ public class StringConvert {
 		String r = "";
 
 		Scanner scanner = new Scanner(s);
-		scanner.useDelimiter("\\s*[\\r\\n|\\n]\\s*");
+		scanner.useDelimiter("\\s*[\\r\\n]\\s*");
 
 		while (scanner.hasNext()) {
 			String text = scanner.next();

@@ -17,6 +17,7 @@ public class DatetimeUtilTest {
         assertEquals("05/01/2026", DatetimeUtil.getDateTime(d.getTime(), "dd/MM/yyyy"));
         assertEquals("2026-01-05", DatetimeUtil.print("yyyy-MM-dd", d));
         assertEquals("05-01-2026", DatetimeUtil.changeDateFormat("20260105", "yyyyMMdd", "dd-MM-yyyy"));
+        assertEquals("2026/01/05", DatetimeUtil.changeDateFormat("2026/01/05", "yyyyMMdd", "dd-MM-yyyy"));
         assertEquals(14, DatetimeUtil.getDateTime().length());
         assertEquals(DatetimeUtil.getDateTime("yyyy"), DatetimeUtil.getDateTime(DatetimeUtil.DATETIME_FIELD.YEAR));
         assertEquals(2, DatetimeUtil.getDateTime(DatetimeUtil.DATETIME_FIELD.SECOND).length());

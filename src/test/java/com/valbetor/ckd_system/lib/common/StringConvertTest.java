@@ -30,6 +30,7 @@ public class StringConvertTest {
         assertEquals("E0B881", StringConvert.UTF2HexString("\u0e01"));
         assertEquals("AB[C", StringConvert.HexString2Ascii("AB#5BC", '#'));
         assertEquals("A\u0e01", StringConvert.TruemoveUnicode2Unicode("A&#xe01;"));
+        assertEquals("\u20ac\nA", StringConvert.TruemoveUnicode2Unicode("\u20ac\nA"));
     }
 
     @Test
@@ -43,6 +44,7 @@ public class StringConvertTest {
         assertFalse(StringConvert.isDigit("12a"));
         assertFalse(StringConvert.isDigit(""));
         assertEquals("a&amp;b", StringConvert.stripNonValidXMLCharacters("a&b\u0001"));
+        assertEquals("a\ud83d\ude00b", StringConvert.stripNonValidXMLCharacters("a\ud83d\ude00b"));
         assertEquals("x-y-y", StringConvert.replace("x-y-y", "z", "q", true));
         assertEquals("xqy-y", StringConvert.replace("x-y-y", "-", "q", false));
         assertEquals("ab", StringConvert.removeNewline("a \r\n b"));

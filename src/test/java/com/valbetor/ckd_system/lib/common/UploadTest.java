@@ -11,6 +11,7 @@ import android.os.Looper;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -59,9 +60,98 @@ public class UploadTest {
             new AsyncFtpClient(r -> result[0] = r).execute("127.0.0.1", "ckd", "secret", "move", local.getPath(), "scan.csv");
             await(result);
             assertEquals("error", result[0]);
+
+            // a refused login, store or retrieve comes back as the failure
+            assertTrue(ftp("wrong", "upload", local.getPath(), "scan.csv").startsWith("Login failed: 530"));
+            assertTrue(ftp("wrong", "download", local.getPath(), "scan.csv").startsWith("Login failed: 530"));
+            assertTrue(ftp("secret", "upload", local.getPath(), "no/such/scan.csv").startsWith("Upload failed: no/such/scan.csv 5"));
+            assertTrue(ftp("secret", "download", local.getPath(), "missing.csv").startsWith("Download failed: missing.csv 550"));
         } finally {
             ftp.stop();
         }
+    }
+
+    static String ftp(String password, String... action) throws InterruptedException {
+        String[] result = new String[1];
+        String[] params = new String[3 + action.length];
+        System.arraycopy(new String[]{"127.0.0.1", "ckd", password}, 0, params, 0, 3);
+        System.arraycopy(action, 0, params, 3, action.length);
+        new AsyncFtpClient(r -> result[0] = r).execute(params);
+        await(result);
+        return result[0];
+    }
+
+    @Test
+    public void ftpUrlUploadTakesAPasswordWithUrlCharacters() throws Exception {
+        File local = File.createTempFile("scan", ".csv");
+        Files.write(local.toPath(), "PCLOT-100,C-001\n".getBytes());
+        File home = Files.createTempDirectory("ftp").toFile();
+        FtpStandIn ftp = new FtpStandIn(home, "ckd", "p@ss:w/rd");
+        try {
+            new FtpClient("127.0.0.1", "ckd", "p@ss:w/rd").upload("scan.csv", local);
+            assertEquals("PCLOT-100,C-001\n", new String(Files.readAllBytes(new File(home, "scan.csv").toPath())));
+        } finally {
+            ftp.stop();
+        }
+    }
+
+    @Test
+    public void httpClientsSendUtf8AndReportTheStatusTheyGot() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("[]"));
+        server.enqueue(new MockResponse().setResponseCode(404));
+        server.start();
+        try {
+            Object[] post = new Object[1];
+            String json = "{\"part_name\":\"\u0e1d\u0e32\"}";
+            new AsyncHttpClient(RuntimeEnvironment.getApplication(), server.url("/api_tablet.php").toString(), json) {
+                @Override
+                protected void onFinished(String response, int responseCode) {
+                    post[0] = responseCode;
+                }
+            }.execute();
+            await(post);
+            assertEquals(200, post[0]);
+            assertEquals(json, server.takeRequest().getBody().readUtf8());
+
+            Object[] get = new Object[1];
+            new AsyncHttpClient_GET(RuntimeEnvironment.getApplication(), server.url("/chksum.php").toString()) {
+                @Override
+                protected void onFinished(String response, int responseCode) {
+                    get[0] = responseCode;
+                }
+            }.execute();
+            await(get);
+            assertEquals(404, get[0]);
+        } finally {
+            server.shutdown();
+        }
+
+        // no server at all: no client reports 200
+        Object[] codes = new Object[3];
+        new AsyncHttpClient(RuntimeEnvironment.getApplication(), "http://127.0.0.1:1/api_tablet.php", "{}") {
+            @Override
+            protected void onFinished(String response, int responseCode) {
+                codes[0] = responseCode;
+            }
+        }.execute();
+        new AsyncHttpClient_GET(RuntimeEnvironment.getApplication(), "http://127.0.0.1:1/chksum.php") {
+            @Override
+            protected void onFinished(String response, int responseCode) {
+                codes[1] = responseCode;
+            }
+        }.execute();
+        new AsyncHttpClientMultipart(RuntimeEnvironment.getApplication(), "http://127.0.0.1:1/upload.php", new LinkedHashMap<>()) {
+            @Override
+            protected void onFinished(String response, int responseCode) {
+                codes[2] = responseCode;
+            }
+        }.execute();
+        for (int i = 0; i < 200 && codes[2] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(Arrays.asList(-1, -1, -1), Arrays.asList(codes));
     }
 
     @Test
