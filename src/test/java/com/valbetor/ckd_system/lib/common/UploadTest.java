@@ -132,25 +132,23 @@ public class UploadTest {
         new AsyncHttpClient(RuntimeEnvironment.getApplication(), "http://127.0.0.1:1/api_tablet.php", "{}") {
             @Override
             protected void onFinished(String response, int responseCode) {
-                codes[0] = responseCode;
+                codes[1] = responseCode;
             }
         }.execute();
         new AsyncHttpClient_GET(RuntimeEnvironment.getApplication(), "http://127.0.0.1:1/chksum.php") {
             @Override
             protected void onFinished(String response, int responseCode) {
-                codes[1] = responseCode;
+                codes[2] = responseCode;
             }
         }.execute();
         new AsyncHttpClientMultipart(RuntimeEnvironment.getApplication(), "http://127.0.0.1:1/upload.php", new LinkedHashMap<>()) {
             @Override
             protected void onFinished(String response, int responseCode) {
-                codes[2] = responseCode;
+                codes[0] = responseCode;
             }
         }.execute();
-        for (int i = 0; i < 200 && codes[2] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        // the clients run one after another, so the multipart one answers last
+        await(codes);
         assertEquals(Arrays.asList(-1, -1, -1), Arrays.asList(codes));
     }
 
