@@ -528,14 +528,14 @@ public class ProductionScheduleReceive_Activity extends AppCompatActivity implem
 
     @Override
     public void SelectionItemRow(String receive_pending,String receive_error,String staging_pending,
-                                 String staging_error,String outter_pending,String outter_error,String outter_stopcase) {
+                                 String staging_error,String outer_pending,String outer_error,String outer_stopcase) {
         Log.d(getString(R.string.tag),"SelectionItemRow :"+receive_pending+"|"+receive_error+"|"+staging_pending+
-                "|"+staging_error+"|"+outter_pending+"|"+outter_error+"|"+outter_stopcase);
+                "|"+staging_error+"|"+outer_pending+"|"+outer_error+"|"+outer_stopcase);
         // When all seven values are blank there is nothing to look up. A dialog is shown and no
         // request is sent.
         if(receive_error.trim().equals("") && receive_pending.trim().equals("") && staging_error.trim().equals("") &&
-                staging_pending.trim().equals("") && outter_error.trim().equals("") && outter_pending.trim().equals("") &&
-                outter_stopcase.trim().equals("")){
+                staging_pending.trim().equals("") && outer_error.trim().equals("") && outer_pending.trim().equals("") &&
+                outer_stopcase.trim().equals("")){
             SweetAlertDialog pDialog = new SweetAlertDialog(ProductionScheduleReceive_Activity.this,
                     SweetAlertDialog.NORMAL_TYPE);
             pDialog.setContentText("No items NG & Pending")
@@ -555,11 +555,9 @@ public class ProductionScheduleReceive_Activity extends AppCompatActivity implem
                 params.put("receive_error", receive_error);
                 params.put("staging_pending", staging_pending);
                 params.put("staging_error", staging_error);
-                // Request keys are spelled outer_* even though the parameters are outter_*. The
-                // server sees only these keys.
-                params.put("outer_pending", outter_pending);
-                params.put("outer_error", outter_error);
-                params.put("outer_stopcase", outter_stopcase);
+                params.put("outer_pending", outer_pending);
+                params.put("outer_error", outer_error);
+                params.put("outer_stopcase", outer_stopcase);
                 AsyncHttpClient httpPost = new AsyncHttpClient(getApplicationContext(), Settings.getMgmtList().get("web_api") + "/api_tablet.php", params.toString()) {
                     @Override
                     protected void onFinished(String result, int statusCode) {
