@@ -62,7 +62,7 @@ public class Outer_Activity extends AppCompatActivity implements View.OnClickLis
     String str_van_dt;
 
     String str_dept_id;
-    String str_uset_id;
+    String str_user_name;
 
     SimpleDateFormat dt_format;
     Calendar calendar;
@@ -91,7 +91,7 @@ public class Outer_Activity extends AppCompatActivity implements View.OnClickLis
 
         layout_outer = findViewById(R.id.layout_outer);
 
-        str_uset_id = (Settings.getLoginUser().getName());
+        str_user_name = (Settings.getLoginUser().getName());
         str_dept_id = (Settings.getLoginUser().getDepartment());
 
         // Format "yyyy-MM-dd" gives a date such as "2024-03-07". The same format feeds the
@@ -370,7 +370,7 @@ public class Outer_Activity extends AppCompatActivity implements View.OnClickLis
                     js_line_no.toString()
             ) {
                 @Override
-                public void onFinished(String result, int tag) {
+                public void onFinished(String result, int statusCode) {
                     Log.d(getString(R.string.tag), "response: " + result);
                     try {
                         JSONArray jsonArray = new JSONArray(result);
@@ -437,7 +437,7 @@ public class Outer_Activity extends AppCompatActivity implements View.OnClickLis
                     js_query_stock.toString()
             ) {
                 @Override
-                public void onFinished(String result, int tag) {
+                public void onFinished(String result, int statusCode) {
                     Log.d(getString(R.string.tag), "response: " + result);
                     try {
                         JSONArray jsonArray = new JSONArray(result);

@@ -48,7 +48,7 @@ public class ProductionSchedulePacking_Activity extends AppCompatActivity implem
     ConstraintLayout layout_production,layout_dialog;
     Button btn_search;
     EditText edt_pc_no,edt_control,edt_part,edt_maker_code,edt_maker_name,edt_packing_line,edt_packing_date;
-    String str_uset_id;
+    String str_user_name;
 
     //-----------------> day select
     String str_dt,str_packing_date;
@@ -80,7 +80,7 @@ public class ProductionSchedulePacking_Activity extends AppCompatActivity implem
         layout_production = (ConstraintLayout)findViewById(R.id.layout_production_schedule);
         layout_dialog = (ConstraintLayout)findViewById(R.id.laout_list_dialog);
 
-        str_uset_id = Settings.getLoginUser().getName();
+        str_user_name = Settings.getLoginUser().getName();
         // This one pattern formats both today's date and picked dates, so every packing_date sent
         // has the same shape.
         dt_format = new SimpleDateFormat("yyyy-MM-dd");

@@ -61,7 +61,7 @@ public class ProductionScheduleReceive_Activity extends AppCompatActivity implem
     EditText edt_pc_no,edt_control,edt_part,edt_maker_name,edt_maker_code, edt_packing_date;
     Spinner spinner_status;
     Button btn_search;
-    String str_status,str_dt, str_uset_id, str_packing_date, str_today;
+    String str_status,str_dt, str_user_name, str_packing_date, str_today;
     SimpleDateFormat dt_format;
     Calendar calendar;
     int position;
@@ -74,7 +74,7 @@ public class ProductionScheduleReceive_Activity extends AppCompatActivity implem
 
         layout_production=findViewById(R.id.layout_production_schedule);
         layout_dialog=findViewById(R.id.laout_list_dialog);
-        str_uset_id= Settings.getLoginUser().getName();
+        str_user_name= Settings.getLoginUser().getName();
         dt_format=new SimpleDateFormat("yyyy-MM-dd");
         calendar=Calendar.getInstance();
         str_today=dt_format.format(calendar.getTime());
@@ -481,16 +481,16 @@ public class ProductionScheduleReceive_Activity extends AppCompatActivity implem
                             Log.d(getString(R.string.tag), "cmd : AREA_CHANGE_NOTIFY_REQUEST");
                             // "ext" is a JSON string nested inside the message, so it is parsed a
                             // second time.
-                            JSONObject jsonObject_57 = new JSONObject(jWs.getString("ext"));
-                            String user_id_57 = jsonObject_57.getString("user_id");
-                            String device_id_57 = jsonObject_57.getString("device_id");
-                            String device_type_57 = jsonObject_57.getString("device_type");
-                            String area_57 = jsonObject_57.getString("area");
-                            Log.d(getString(R.string.tag), "AREA_CHANGE :" + user_id_57 + "|" + device_id_57 + "|" + device_type_57 + "|" + area_57);
+                            JSONObject area_change_json = new JSONObject(jWs.getString("ext"));
+                            String user_id = area_change_json.getString("user_id");
+                            String device_id = area_change_json.getString("device_id");
+                            String device_type = area_change_json.getString("device_type");
+                            String area = area_change_json.getString("area");
+                            Log.d(getString(R.string.tag), "AREA_CHANGE :" + user_id + "|" + device_id + "|" + device_type + "|" + area);
                             // The new area is stored before the ack is sent. The ack echoes the
                             // same ext object back unchanged.
-                            Settings.setArea_stage(area_57);
-                            WsClient.getInstance().sendMessage(WsProtocol.encapsulation(WsProtocol.COMMAND.AREA_CHANGE_NOTIFY_ACK.toString(), jsonObject_57));
+                            Settings.setArea_stage(area);
+                            WsClient.getInstance().sendMessage(WsProtocol.encapsulation(WsProtocol.COMMAND.AREA_CHANGE_NOTIFY_ACK.toString(), area_change_json));
                             break;
                         case DATA_REDRAW_REQUEST:
                             // The spinner is reset to the position saved at the last search, so a

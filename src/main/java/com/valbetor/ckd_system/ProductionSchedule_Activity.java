@@ -53,7 +53,7 @@ public class ProductionSchedule_Activity extends AppCompatActivity implements Vi
     TextView txt_HT;
     Spinner spinner_status;
     SimpleDateFormat dt_format;
-    String str_uset_id,str_today,str_packing_date,str_status,str_dt;
+    String str_user_name,str_today,str_packing_date,str_status,str_dt;
     Calendar calendar;
     ArrayList<String> list_status;
     int position;
@@ -70,7 +70,7 @@ public class ProductionSchedule_Activity extends AppCompatActivity implements Vi
         WsClient.getInstance().setOnMessageListener(this);
         layout_production = findViewById(R.id.layout_production_schedule);
         layout_dialog = findViewById(R.id.laout_list_dialog);
-        str_uset_id = Settings.getLoginUser().getName();
+        str_user_name = Settings.getLoginUser().getName();
         dt_format = new SimpleDateFormat("yyyy-MM-dd");
         calendar = Calendar.getInstance();
         str_today = dt_format.format(calendar.getTime());

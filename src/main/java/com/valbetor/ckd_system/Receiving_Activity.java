@@ -54,7 +54,7 @@ public class Receiving_Activity extends AppCompatActivity implements View.OnClic
     Receiving_Adapter receiving_adapter;
     RecyclerView view_schedule;
     ArrayList<String> list_status;
-    String str_uset_id, str_status, str_receive_plan_date, str_dt, str_today;
+    String str_user_name, str_status, str_receive_plan_date, str_dt, str_today;
     int position;
     Calendar calendar;
     SimpleDateFormat dt_format;
@@ -69,7 +69,7 @@ public class Receiving_Activity extends AppCompatActivity implements View.OnClic
         // messages are routed here.
         WsClient.getInstance().setOnMessageListener(this);
 
-        str_uset_id = Settings.getLoginUser().getName();
+        str_user_name = Settings.getLoginUser().getName();
 
         dt_format = new SimpleDateFormat("yyyy-MM-dd");
         // Today's date is formatted once here as yyyy-MM-dd and reused as the default and as the
@@ -291,23 +291,23 @@ public class Receiving_Activity extends AppCompatActivity implements View.OnClic
                             receiving_lists.clear();
                             for (int i = 0; i < response_json.length(); i++) {
                                 JSONObject jsonObject = response_json.getJSONObject(i);
-                                String str_o = response_json.getJSONObject(i).getString("receive_plan_date");
+                                String receive_plan_date = response_json.getJSONObject(i).getString("receive_plan_date");
                                 String plan_date = "";
                                 // The server sends receive_plan_date either as an object holding a
                                 // "date" string or as JSON null, and getString turns null into the
                                 // text "null". Only the object form is parsed, and an empty or
                                 // null value leaves plan_date empty.
-                                if (!str_o.trim().equals("") && !str_o.trim().equals("null")) {
+                                if (!receive_plan_date.trim().equals("") && !receive_plan_date.trim().equals("null")) {
                                     // The first 10 characters of "date" keep just the yyyy-MM-dd
                                     // part, so a value like "yyyy-MM-dd HH:mm:ss.ffffff" becomes
                                     // "yyyy-MM-dd". A shorter string would throw here.
                                     plan_date = jsonObject.getJSONObject("receive_plan_date").getString("date").substring(0, 10);
                                 }
-                                String str_c = response_json.getJSONObject(i).getString("receive_act_dt");
+                                String receive_act_dt = response_json.getJSONObject(i).getString("receive_act_dt");
                                 String act_date = "";
                                 // This is the same null handling as the plan date, applied to the
                                 // actual receive time.
-                                if (!str_c.trim().equals("") && !str_c.trim().equals("null")) {
+                                if (!receive_act_dt.trim().equals("") && !receive_act_dt.trim().equals("null")) {
                                     // The first 19 characters keep "yyyy-MM-dd HH:mm:ss" and drop
                                     // any fraction after the seconds.
                                     act_date = jsonObject.getJSONObject("receive_act_dt").getString("date").substring(0, 19);
@@ -375,10 +375,10 @@ public class Receiving_Activity extends AppCompatActivity implements View.OnClic
                         case HELLO:
                             // "ext" holds a JSON object encoded as a string, so it is parsed a
                             // second time.
-                            final JSONObject hellJson = new JSONObject(object.getString("ext"));
+                            final JSONObject helloJson = new JSONObject(object.getString("ext"));
                             // The id assigned by the server is kept statically on WsClient before
                             // registering.
-                            WsClient.client_id = hellJson.getInt("id");
+                            WsClient.client_id = helloJson.getInt("id");
 
                             JSONObject register_json = new JSONObject();
                             register_json.put("device_id", Settings.getDeviceNo());

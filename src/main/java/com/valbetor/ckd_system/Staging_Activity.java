@@ -54,7 +54,7 @@ public class Staging_Activity extends AppCompatActivity implements View.OnClickL
     Calendar calendar;
     SimpleDateFormat dt_format;
     WsClient wsClient;
-    String str_today, str_uset_id, str_status, str_outer_plan_dt;
+    String str_today, str_user_name, str_status, str_outer_plan_dt;
     ArrayList<String> list_status;
     Spinner spinner_status;
     RecyclerView view_staging;
@@ -70,7 +70,7 @@ public class Staging_Activity extends AppCompatActivity implements View.OnClickL
         // This activity takes over as the single WebSocket message listener, so messages now come
         // to onMessage here.
         WsClient.getInstance().setOnMessageListener(this);
-        str_uset_id = Settings.getLoginUser().getName();
+        str_user_name = Settings.getLoginUser().getName();
         dt_format = new SimpleDateFormat("yyyy-MM-dd");
         // The date is taken once, at creation. Clear resets the field to this value, even after
         // midnight.

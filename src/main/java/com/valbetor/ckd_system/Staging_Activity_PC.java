@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class Staging_Activity_PC extends AppCompatActivity implements View.OnClickListener, MessageListener, CallbackListener {
 
     EditText edt_pclot,edt_model,edt_dest,edt_type,edt_packing_date,edt_packing_line;
-    String str_uset_id,str_pc_no,str_line_no,str_model_no,str_dist,str_outer_plan_dt,str_status_position,str_status,str_model_type;
+    String str_user_name,str_pc_no,str_line_no,str_model_no,str_dist,str_outer_plan_dt,str_status_position,str_status,str_model_type;
     Bundle bundle;
     InputMethodManager imm;
     TextView txt_HT;
@@ -65,7 +65,7 @@ public class Staging_Activity_PC extends AppCompatActivity implements View.OnCli
         // incoming socket messages from whatever screen set it before.
         WsClient.getInstance().setOnMessageListener(this);
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        str_uset_id = Settings.getLoginUser().getName();
+        str_user_name = Settings.getLoginUser().getName();
 
         // Assumes the intent carries extras. A missing "status" would make the parseInt below
         // throw, because "status" holds a spinner position as text.

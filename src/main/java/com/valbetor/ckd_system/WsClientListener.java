@@ -18,7 +18,7 @@ public class WsClientListener extends WebSocketListenerAbstract {
     /**
      * This is read once at class load and holds null if loading happens before WsClient exists.
      */
-    private static WsClient smartwatchClient = WsClient.getInstance();
+    private static WsClient wsClient = WsClient.getInstance();
     private Context context;
 
     private WsClientListener(){}

@@ -291,8 +291,8 @@ public class Settings {
         return device_connect;
     }
 
-    public static void setDeviceHT(Device_HT devicHT) {
-        device_connect = devicHT;
+    public static void setDeviceHT(Device_HT deviceHT) {
+        device_connect = deviceHT;
     }
 
     public static String getArea_stage() {
@@ -376,8 +376,8 @@ public class Settings {
         return settingList.get("path");
     }
 
-    public static void setPath(String pass){
-        settingList.put("path",pass);
+    public static void setPath(String path){
+        settingList.put("path",path);
     }
 
     public static void removeAllFile(File rootDir) {

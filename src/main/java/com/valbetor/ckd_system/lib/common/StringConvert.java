@@ -18,15 +18,15 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class StringConvert {
 
-	public static Character[] toCharacterArray(String selMD) {
+	public static Character[] toCharacterArray(String text) {
 
-		if (selMD == null) {
+		if (text == null) {
 			return null;
 		}
 
-		Character[] characters = new Character[selMD.length()];
-		for (int i = 0; i < selMD.length(); i++) {
-			characters[i] = new Character(selMD.charAt(i));
+		Character[] characters = new Character[text.length()];
+		for (int i = 0; i < text.length(); i++) {
+			characters[i] = new Character(text.charAt(i));
 		}
 
 		return characters;
@@ -108,17 +108,17 @@ public class StringConvert {
 		return convertText;
 	}
 	
-	public static String Unicode2UnicodeString(String selMD) {
+	public static String Unicode2UnicodeString(String text) {
 
-		return Unicode2UnicodeString(selMD, "");
+		return Unicode2UnicodeString(text, "");
 	}
 
-	public static String Unicode2UnicodeString(String selMD, String prefix) {
+	public static String Unicode2UnicodeString(String text, String prefix) {
 
 		String uniStr = "";
 
-		for (int i = 0; i < selMD.length(); i++) {
-			String hexString = charToHex(selMD.charAt(i));
+		for (int i = 0; i < text.length(); i++) {
+			String hexString = charToHex(text.charAt(i));
 
 			uniStr += String.format("%s%s%s%s", prefix, hexString.substring(0, 2), prefix, hexString.substring(2));
 		}
@@ -145,9 +145,9 @@ public class StringConvert {
 		return output;
 	}
 
-	public static String ASCII2UnicodeString(String selMD) {
+	public static String ASCII2UnicodeString(String text) {
 
-		return Unicode2UnicodeString(ASCII2Unicode(selMD));
+		return Unicode2UnicodeString(ASCII2Unicode(text));
 	}
 
 	public static String UnicodeString2ASCII(String s) {
@@ -170,17 +170,17 @@ public class StringConvert {
 		return byteToHex((byte) bh) + byteToHex((byte) bl);
 	}
 
-	public static String UTF2HexString(String selMD) {
+	public static String UTF2HexString(String text) {
 
-		return Any2HexString(selMD, "UTF8", "");
+		return Any2HexString(text, "UTF8", "");
 	}
 
-	public static String Any2HexString(String selMD, String encode, String prefix) {
+	public static String Any2HexString(String text, String encode, String prefix) {
 
 		String hexStr = new String();
 		byte[] utf;
 		try {
-			utf = selMD.getBytes(encode);
+			utf = text.getBytes(encode);
 			for (int i = 0; i < utf.length; i++) {
 				hexStr += prefix + byteToHex((byte) ((char) utf[i] & 0xff));
 			}
@@ -196,34 +196,34 @@ public class StringConvert {
 		return hexStr;
 	}
 
-	public static String TruemoveUnicode2Unicode(String selMD) {
+	public static String TruemoveUnicode2Unicode(String text) {
 
 		int i, j;
-		String selMDnew = "";
+		String unicodeString = "";
 
-		j = selMD.length();
+		j = text.length();
 
 		for (i = 0; i < j; i++) {
 
-			if (selMD.charAt(i) != '&') {
-				selMDnew += String.format("%04X", Integer.valueOf(selMD.charAt(i)));
-			} else if (((i + 2) < j) && (selMD.charAt(i + 1) == '#') && (selMD.charAt(i + 2) == 'x')) {
+			if (text.charAt(i) != '&') {
+				unicodeString += String.format("%04X", Integer.valueOf(text.charAt(i)));
+			} else if (((i + 2) < j) && (text.charAt(i + 1) == '#') && (text.charAt(i + 2) == 'x')) {
 				i += 3;
-				selMDnew += "0"; // padding
+				unicodeString += "0"; // padding
 				while (i < j) {
-					if (selMD.charAt(i) == ';') {
+					if (text.charAt(i) == ';') {
 						break;
 					}
-					selMDnew += String.format("%C", Character.valueOf(selMD.charAt(i)));
+					unicodeString += String.format("%C", Character.valueOf(text.charAt(i)));
 					i++;
 				}
 			} else {
-				selMDnew += String.format("%04X", Integer.valueOf(selMD.charAt(i)));
+				unicodeString += String.format("%04X", Integer.valueOf(text.charAt(i)));
 			}
 		}
 
-		selMD = UnicodeString2Unicode(selMDnew);
-		return selMD;
+		text = UnicodeString2Unicode(unicodeString);
+		return text;
 	}
 
 	public static boolean isEnglishText(String s) {
