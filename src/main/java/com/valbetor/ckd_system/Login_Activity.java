@@ -158,7 +158,7 @@ public class Login_Activity extends AppCompatActivity
                     this,
                     this,
                     getApplicationContext(),
-                    (String) Settings.getMgmtList().get("ws_node")
+                    Settings.getMgmtList().get("ws_node")
             );
         }
     }
@@ -176,7 +176,6 @@ public class Login_Activity extends AppCompatActivity
                         case HELLO: {
                             Log.d(getString(R.string.tag),"cmd : HELLO");
                             JSONObject jobj_ext = new JSONObject(jobj.getString("ext"));
-                            WsClient.getInstance();
                             WsClient.client_id = jobj_ext.getInt("id");
                             jobj = new JSONObject();
                             jobj.put("device_id", Settings.getDeviceNo());
@@ -391,7 +390,7 @@ public class Login_Activity extends AppCompatActivity
                             this,
                             this,
                             getApplicationContext(),
-                            (String) Settings.getMgmtList().get("ws_node")
+                            Settings.getMgmtList().get("ws_node")
                     );
                 }
             }
@@ -414,7 +413,7 @@ public class Login_Activity extends AppCompatActivity
                         this,
                         this,
                         getApplicationContext(),
-                        (String) Settings.getMgmtList().get("ws_node")
+                        Settings.getMgmtList().get("ws_node")
                 );
             }
         }

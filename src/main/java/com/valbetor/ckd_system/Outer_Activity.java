@@ -91,16 +91,13 @@ public class Outer_Activity extends AppCompatActivity implements View.OnClickLis
 
         layout_outer = findViewById(R.id.layout_outer);
 
-        str_user_name = (Settings.getLoginUser().getName());
-        str_dept_id = (Settings.getLoginUser().getDepartment());
+        str_user_name = Settings.getLoginUser().getName();
+        str_dept_id = Settings.getLoginUser().getDepartment();
 
         // Format "yyyy-MM-dd" gives a date such as "2024-03-07". The same format feeds the
         // packing-date field and the "outer_plan_date" query, so both stay in one form.
         dt_format = new SimpleDateFormat("yyyy-MM-dd");
         calendar = Calendar.getInstance();
-        // The clone keeps this Calendar from being shared with the instance that getInstance
-        // returned. Only the date taken from it right after is used.
-        calendar = (Calendar) calendar.clone();
         str_today = dt_format.format(calendar.getTime());
         Log.d(getString(R.string.tag),"datetime_to_server: "+str_today);
 
@@ -286,7 +283,7 @@ public class Outer_Activity extends AppCompatActivity implements View.OnClickLis
                 str_status = spinner_status.getSelectedItem().toString().trim();
                 position_status = spinner_status.getSelectedItemPosition();
 
-                Log.d(getString(R.string.tag), "spinner Position: " + String.valueOf(position_status + " | " + position_line));
+                Log.d(getString(R.string.tag), "spinner Position: " + position_status + " | " + position_line);
                 // The text "All" stands for no status filter. The server receives an empty string
                 // in that case.
                 if (str_status.equals("All")) str_status = "";

@@ -77,14 +77,14 @@ public class ProductionSchedulePacking_Activity extends AppCompatActivity implem
         // Makes this activity the receiver of WebSocket messages while it is created. HELLO, area
         // changes and redraw requests are handled in onMessage.
         WsClient.getInstance().setOnMessageListener(this);
-        layout_production = (ConstraintLayout)findViewById(R.id.layout_production_schedule);
-        layout_dialog = (ConstraintLayout)findViewById(R.id.laout_list_dialog);
+        layout_production = findViewById(R.id.layout_production_schedule);
+        layout_dialog = findViewById(R.id.laout_list_dialog);
 
         str_user_name = Settings.getLoginUser().getName();
         // This one pattern formats both today's date and picked dates, so every packing_date sent
         // has the same shape.
         dt_format = new SimpleDateFormat("yyyy-MM-dd");
-        calendar = (Calendar) Calendar.getInstance().clone();
+        calendar = Calendar.getInstance();
         str_today = dt_format.format(calendar.getTime());
         Log.d(getString(R.string.tag),"datetime_to_server: "+ str_today);
 
@@ -92,22 +92,22 @@ public class ProductionSchedulePacking_Activity extends AppCompatActivity implem
         list_schedule = new ArrayList<>();
         list_evenlog = new ArrayList<>();
 
-        txt_HT = (TextView)findViewById(R.id.txt_device_ht);
+        txt_HT = findViewById(R.id.txt_device_ht);
         txt_HT.setText("Handy terminal #"+Settings.getDeviceHT().getDevice_id());
 
-        btn_search = (Button)findViewById(R.id.btn_search);
+        btn_search = findViewById(R.id.btn_search);
         // Search starts disabled and gray. It becomes usable after the first load's response
         // arrives or after Clear.
         btn_search.setEnabled(false);
         btn_search.setBackgroundResource(R.drawable.button_backgroup_gray);
 
-        edt_pc_no =(EditText)findViewById(R.id.edt_pc_no);
-        edt_control=(EditText)findViewById(R.id.edt_control);
-        edt_part=(EditText)findViewById(R.id.edt_part);
-        edt_maker_name=(EditText)findViewById(R.id.edt_maker_name);
-        edt_maker_code=(EditText)findViewById(R.id.edt_maker_code);
-        edt_packing_line=(EditText)findViewById(R.id.edt_packing_line);
-        edt_packing_date = (EditText)findViewById(R.id.edt_packing_date);
+        edt_pc_no =findViewById(R.id.edt_pc_no);
+        edt_control=findViewById(R.id.edt_control);
+        edt_part=findViewById(R.id.edt_part);
+        edt_maker_name=findViewById(R.id.edt_maker_name);
+        edt_maker_code=findViewById(R.id.edt_maker_code);
+        edt_packing_line=findViewById(R.id.edt_packing_line);
+        edt_packing_date = findViewById(R.id.edt_packing_date);
         edt_packing_date.setText(str_today);
         // Setting the input type to TYPE_NULL stops the keyboard from opening, so the date can
         // only be changed through the picker below.
@@ -139,17 +139,17 @@ public class ProductionSchedulePacking_Activity extends AppCompatActivity implem
             }
         });
 
-        spinner_status = (Spinner)findViewById(R.id.spinner_status);
+        spinner_status = findViewById(R.id.spinner_status);
 
 
-        view_schedule = (RecyclerView)findViewById(R.id.view_schedule);
+        view_schedule = findViewById(R.id.view_schedule);
         view_schedule.setHasFixedSize(true);
         view_schedule.setRecycledViewPool(new RecyclerView.RecycledViewPool());
         view_schedule.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         view_schedule.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         view_schedule.setItemAnimator(new DefaultItemAnimator());
 
-        view_even_log = (RecyclerView)findViewById(R.id.view_ng);
+        view_even_log = findViewById(R.id.view_ng);
         view_even_log.setHasFixedSize(true);
         view_even_log.setRecycledViewPool(new RecyclerView.RecycledViewPool());
         view_even_log.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -442,7 +442,6 @@ public class ProductionSchedulePacking_Activity extends AppCompatActivity implem
                             // again with the same fields that btn_main sends.
                             case HELLO:
                                 JSONObject hello = new JSONObject(jsonObject.getString("ext"));
-                                WsClient.getInstance();
                                 WsClient.client_id = hello.getInt("id");
                                 JSONObject jsonObject2 = new JSONObject();
                                 jsonObject2.put("device_id", Settings.getDeviceNo());

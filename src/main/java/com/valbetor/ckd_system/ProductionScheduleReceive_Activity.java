@@ -127,17 +127,15 @@ public class ProductionScheduleReceive_Activity extends AppCompatActivity implem
         });
         spinner_status=findViewById(R.id.spinner_status);
 
-        view_schedule = (RecyclerView) findViewById(R.id.view_schedule);
+        view_schedule = findViewById(R.id.view_schedule);
         // Fixed size lets RecyclerView skip re-measuring itself when rows change. The view's own
         // size does not depend on the row count.
         view_schedule.setHasFixedSize(true);
         // Each list gets its own view pool, so schedule rows and event-log rows are never recycled
         // into each other.
-        RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
-        view_schedule.setRecycledViewPool(viewPool);
+        view_schedule.setRecycledViewPool(new RecyclerView.RecycledViewPool());
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        view_schedule.setLayoutManager(layoutManager);
+        view_schedule.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         //add line between each row
         view_schedule.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
@@ -146,13 +144,11 @@ public class ProductionScheduleReceive_Activity extends AppCompatActivity implem
         view_schedule.setItemAnimator(new DefaultItemAnimator());
 
 
-        view_even_log = (RecyclerView) findViewById(R.id.view_ng);
+        view_even_log = findViewById(R.id.view_ng);
         view_even_log.setHasFixedSize(true);
-        RecyclerView.RecycledViewPool viewPool1 = new RecyclerView.RecycledViewPool();
-        view_even_log.setRecycledViewPool(viewPool1);
+        view_even_log.setRecycledViewPool(new RecyclerView.RecycledViewPool());
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        view_even_log.setLayoutManager(layoutManager1);
+        view_even_log.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         //add line between each row
         view_even_log.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));

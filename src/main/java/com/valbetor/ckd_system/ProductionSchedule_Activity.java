@@ -347,7 +347,6 @@ public class ProductionSchedule_Activity extends AppCompatActivity implements Vi
                             break;
                         case HELLO:
                             JSONObject ext = new JSONObject(jsonObject.getString("ext"));
-                            WsClient.getInstance();
                             // The id from the server greeting is stored in a static field of
                             // WsClient, so it is shared by every screen that uses the client.
                             WsClient.client_id = ext.getInt("id");

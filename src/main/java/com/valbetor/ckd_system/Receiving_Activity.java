@@ -74,26 +74,26 @@ public class Receiving_Activity extends AppCompatActivity implements View.OnClic
         dt_format = new SimpleDateFormat("yyyy-MM-dd");
         // Today's date is formatted once here as yyyy-MM-dd and reused as the default and as the
         // reset value.
-        calendar = (Calendar) Calendar.getInstance().clone();
+        calendar = Calendar.getInstance();
         str_today = dt_format.format(calendar.getTime());
         Log.d(getString(R.string.tag),"datetime_to_server: "+str_today);
 
         list_status = new ArrayList<>();
         receiving_lists = new ArrayList<>();
 
-        btn_search = (Button) findViewById(R.id.btn_search);
+        btn_search = findViewById(R.id.btn_search);
         // Search starts disabled because the initial load at the end of onCreate re-enables it
         // once results arrive.
         btn_search.setEnabled(false);
         btn_search.setBackgroundResource(R.drawable.button_backgroup_gray);
-        txt_HT = (TextView) findViewById(R.id.txt_device_ht);
+        txt_HT = findViewById(R.id.txt_device_ht);
         txt_HT.setText("Handy terminal #"+ Settings.getDeviceHT().getDevice_id());
-        edt_code_maker = (EditText) findViewById(R.id.edt_code_maker);
-        edt_part_no = (EditText) findViewById(R.id.edt_part_no);
-        edt_part_name = (EditText) findViewById(R.id.edt_part_name);
-        edt_color = (EditText) findViewById(R.id.edt_color);
-        edt_po = (EditText) findViewById(R.id.edt_po);
-        edt_date = (EditText) findViewById(R.id.edt_date);
+        edt_code_maker = findViewById(R.id.edt_code_maker);
+        edt_part_no = findViewById(R.id.edt_part_no);
+        edt_part_name = findViewById(R.id.edt_part_name);
+        edt_color = findViewById(R.id.edt_color);
+        edt_po = findViewById(R.id.edt_po);
+        edt_date = findViewById(R.id.edt_date);
         edt_date.setText(str_today);
         // TYPE_NULL stops the soft keyboard from opening, so the date can only be set through the
         // picker.
@@ -120,9 +120,9 @@ public class Receiving_Activity extends AppCompatActivity implements View.OnClic
                 }, currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH), currentDate.get(Calendar.DAY_OF_MONTH));
                 mDatePicker.show();  }
         });
-        spinner_status = (Spinner) findViewById(R.id.spinner_status);
+        spinner_status = findViewById(R.id.spinner_status);
 
-        view_schedule = (RecyclerView) Receiving_Activity.this.findViewById(R.id.view_receiving);
+        view_schedule = findViewById(R.id.view_receiving);
         view_schedule.setHasFixedSize(true);
         view_schedule.setRecycledViewPool(new RecyclerView.RecycledViewPool());
         view_schedule.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -139,7 +139,7 @@ public class Receiving_Activity extends AppCompatActivity implements View.OnClic
     public static void hideKeyboard(Activity activity) {
         View view = activity.getCurrentFocus();
         if (view != null) {
-            InputMethodManager imm = (InputMethodManager)activity.getSystemService(activity.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager)activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }

@@ -74,24 +74,24 @@ public class Staging_Activity extends AppCompatActivity implements View.OnClickL
         dt_format = new SimpleDateFormat("yyyy-MM-dd");
         // The date is taken once, at creation. Clear resets the field to this value, even after
         // midnight.
-        calendar = (Calendar) Calendar.getInstance().clone();
+        calendar = Calendar.getInstance();
         str_today = dt_format.format(calendar.getTime());
         Log.d(getString(R.string.tag), "datetime_to_server: " + str_today);
         list_status = new ArrayList<>();
         staging_list = new ArrayList<>();
-        txt_HT = (TextView) findViewById(R.id.txt_device_ht);
+        txt_HT = findViewById(R.id.txt_device_ht);
         txt_HT.setText("Handy terminal #" + Settings.getDeviceHT().getDevice_id());
-        btn_search = (Button) findViewById(R.id.btn_search);
+        btn_search = findViewById(R.id.btn_search);
         // Search starts gray and disabled. It turns on when the first schedule reply has been
         // shown.
         btn_search.setEnabled(false);
         btn_search.setBackgroundResource(R.drawable.button_backgroup_gray);
-        edt_model = (EditText) findViewById(R.id.edt_model);
-        edt_dest = (EditText) findViewById(R.id.edt_dest);
-        edt_pc_no = (EditText) findViewById(R.id.edt_pclot);
-        edt_type = (EditText) findViewById(R.id.edt_type);
-        edt_packing_line = (EditText) findViewById(R.id.edt_packing_line);
-        edt_packing_date = (EditText) findViewById(R.id.edt_packing_date);
+        edt_model = findViewById(R.id.edt_model);
+        edt_dest = findViewById(R.id.edt_dest);
+        edt_pc_no = findViewById(R.id.edt_pclot);
+        edt_type = findViewById(R.id.edt_type);
+        edt_packing_line = findViewById(R.id.edt_packing_line);
+        edt_packing_date = findViewById(R.id.edt_packing_date);
         edt_packing_date.setText(str_today);
         // TYPE_NULL keeps the soft keyboard from opening, so the date is only set through the
         // picker.
@@ -123,8 +123,8 @@ public class Staging_Activity extends AppCompatActivity implements View.OnClickL
                         .get(Calendar.DAY_OF_MONTH)).show();
             }
         });
-        spinner_status = (Spinner) findViewById(R.id.spinner_status);
-        view_staging = (RecyclerView) findViewById(R.id.view_staging);
+        spinner_status = findViewById(R.id.spinner_status);
+        view_staging = findViewById(R.id.view_staging);
         view_staging.setHasFixedSize(true);
         RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
         view_staging.setRecycledViewPool(recycledViewPool);
@@ -367,12 +367,10 @@ public class Staging_Activity extends AppCompatActivity implements View.OnClickL
                             Get_Schedule(str_status, str_outer_plan_dt);
                             break;
                         case HELLO:
-                            JSONObject println = new JSONObject(data.getString("ext"));
-                            // The bare getInstance call has no effect on the assignment that
-                            // follows. client_id is a static field, and it is set from the id the
-                            // server sends with HELLO.
-                            WsClient.getInstance();
-                            WsClient.client_id = println.getInt("id");
+                            JSONObject helloJson = new JSONObject(data.getString("ext"));
+                            // client_id is a static field, and it is set from the id the server
+                            // sends with HELLO.
+                            WsClient.client_id = helloJson.getInt("id");
 
                             // After HELLO the terminal registers again with the same fields as the
                             // Main button uses. The server then knows this device and its paired
@@ -433,7 +431,7 @@ public class Staging_Activity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Log.d("onActivityResult2", String.valueOf(requestCode + "|" + resultCode));
+        Log.d("onActivityResult2", requestCode + "|" + resultCode);
         // Any result of RESULT_OK from a started activity also closes this screen.
         if (resultCode == RESULT_OK) {
             finish();

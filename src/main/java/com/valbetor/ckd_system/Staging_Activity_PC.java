@@ -81,43 +81,43 @@ public class Staging_Activity_PC extends AppCompatActivity implements View.OnCli
         list_status = new ArrayList<>();
         staging_list_pc = new ArrayList<>();
 
-        txt_HT =(TextView) findViewById(R.id.txt_device_ht);
+        txt_HT =findViewById(R.id.txt_device_ht);
         txt_HT.setText("Handy terminal #"+Settings.getDeviceHT().getDevice_id());
 
-        btn_search =(Button)findViewById(R.id.btn_search);
+        btn_search =findViewById(R.id.btn_search);
         btn_search.setEnabled(false);
         btn_search.setBackgroundResource(R.drawable.button_backgroup_gray);
 
-        edt_packing_line =(EditText)findViewById(R.id.edt_packing_line);
+        edt_packing_line =findViewById(R.id.edt_packing_line);
         edt_packing_line.setText(str_line_no);
 
-        edt_pclot =(EditText)findViewById(R.id.edt_pclot);
+        edt_pclot =findViewById(R.id.edt_pclot);
         edt_pclot.setText(str_pc_no);
         edt_pclot.setEnabled(false);
 
-        edt_model =(EditText)findViewById(R.id.edt_model);
+        edt_model =findViewById(R.id.edt_model);
         edt_model.setEnabled(false);
         edt_model.setText(str_model_no);
 
-        edt_dest =(EditText)findViewById(R.id.edt_dest);
+        edt_dest =findViewById(R.id.edt_dest);
         edt_dest.setEnabled(false);
         edt_dest.setText(str_dist);
 
-        edt_type =(EditText)findViewById(R.id.edt_type);
+        edt_type =findViewById(R.id.edt_type);
         edt_type.setEnabled(false);
         edt_type.setText(str_model_type);
 
-        edt_packing_date =(EditText)findViewById(R.id.edt_packing_date);
+        edt_packing_date =findViewById(R.id.edt_packing_date);
         edt_packing_date.setEnabled(false);
         edt_packing_date.setText(str_outer_plan_dt);
 
-        spinner_status =(Spinner)findViewById(R.id.spinner_status);
+        spinner_status =findViewById(R.id.spinner_status);
         // Get_Status is never called here, so the spinner may have no adapter yet. The position is
         // then only applied once items exist.
         spinner_status.setSelection(Integer.parseInt(str_status_position));
         spinner_status.setEnabled(false);
 
-        view_staging_pc =(RecyclerView)findViewById(R.id.view_staging_pc);
+        view_staging_pc =findViewById(R.id.view_staging_pc);
 
         view_staging_pc.setHasFixedSize(true);
         view_staging_pc.setRecycledViewPool(new RecyclerView.RecycledViewPool());
@@ -206,7 +206,7 @@ public class Staging_Activity_PC extends AppCompatActivity implements View.OnCli
         try {
             JSONObject jsonParam = new JSONObject();
             jsonParam.put("cmd", "get_status");
-            new AsyncHttpClient(getApplicationContext(), (String)Settings.getMgmtList().get("web_api") +"/api_tablet.php", jsonParam.toString()) {
+            new AsyncHttpClient(getApplicationContext(), Settings.getMgmtList().get("web_api") +"/api_tablet.php", jsonParam.toString()) {
                 @Override
                 public void onFinished(String result, int resultCode) {
                     Log.d(getString(R.string.tag), "response: "+result);
@@ -259,7 +259,7 @@ public class Staging_Activity_PC extends AppCompatActivity implements View.OnCli
             jsonParam.put("dist",  edt_dest.getText().toString().trim());
             jsonParam.put("line_no",  edt_packing_line.getText().toString().trim());
             jsonParam.put("status",  status);
-            new AsyncHttpClient(getApplicationContext(), (String)Settings.getMgmtList().get("web_api") +"/api_tablet.php", jsonParam.toString()) {
+            new AsyncHttpClient(getApplicationContext(), Settings.getMgmtList().get("web_api") +"/api_tablet.php", jsonParam.toString()) {
                 @Override
                 public void onFinished(String result, int resultCode) {
                     Log.d(getString(R.string.tag), "response: "+result);
@@ -405,7 +405,7 @@ public class Staging_Activity_PC extends AppCompatActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Log.d("onActivityResult3",String.valueOf(requestCode+"|"+resultCode));
+        Log.d("onActivityResult3",requestCode+"|"+resultCode);
         // The close is passed up the stack: when a child finishes with RESULT_OK, this screen does
         // the same.
         if(resultCode == RESULT_OK){

@@ -93,7 +93,6 @@ Calendar calendar;
         dt_format = new SimpleDateFormat("yyyy-MM-dd");
         fm_datetime = new SimpleDateFormat("yyyyMMddHHmmss");
         calendar = Calendar.getInstance();
-        calendar = (Calendar) calendar.clone();
         str_today = dt_format.format(calendar.getTime());
         Log.d(getString(R.string.tag), "datetime_to_server: "+ str_outer_plan_date );
 
@@ -150,7 +149,7 @@ Calendar calendar;
         view_staging_detail = findViewById(R.id.view_staging_detail);
         view_staging_detail.setHasFixedSize(true);
         view_staging_detail.setRecycledViewPool(new RecyclerView.RecycledViewPool());
-        view_staging_detail.setLayoutManager(new LinearLayoutManager((this), LinearLayoutManager.VERTICAL, false));
+        view_staging_detail.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         view_staging_detail.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         view_staging_detail.setItemAnimator(new DefaultItemAnimator());
 
@@ -194,7 +193,7 @@ Calendar calendar;
                     spinner_status.setSelection(0);
                     staging_list.clear();
                     // A new adapter on the emptied list makes the cleared list show on screen.
-                    staging_adapter_detail = new Staging_Adapter_Detail(staging_list, (this), this);
+                    staging_adapter_detail = new Staging_Adapter_Detail(staging_list, this, this);
                     view_staging_detail.setAdapter(staging_adapter_detail);
                     break;
 
@@ -927,7 +926,6 @@ Calendar calendar;
      */
     private void Check_Exist_File(String file_name,JSONObject j_ext_check) {
         calendar = Calendar.getInstance();
-        calendar = (Calendar) calendar.clone();
         str_date_time = fm_datetime.format(calendar.getTime());
         Log.d(getString(R.string.tag), "str_date_time : "+ str_date_time );
 
@@ -1109,7 +1107,7 @@ Calendar calendar;
     protected void onActivityResult( int requestCode, int resultCode,  Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        Log.d("onActivityResult3", String.valueOf(requestCode+"|"+resultCode));
+        Log.d("onActivityResult3", requestCode+"|"+resultCode);
     if (resultCode == RESULT_OK) {
             finish();
         }

@@ -46,7 +46,7 @@ public class WsClientListener extends WebSocketListenerAbstract {
     @Override
     public void onClosing(WebSocket webSocket, int code, String reason) {
         // This answers the peer's close handshake with the normal closure code.
-        webSocket.close(1000, null);
+        webSocket.close(NORMAL_CLOSURE_STATUS, null);
         // Only the current socket is cleared and reported; a socket that was already replaced or
         // disconnected closes quietly. ws is cleared before notifying, so the callback can
         // reconnect right away.

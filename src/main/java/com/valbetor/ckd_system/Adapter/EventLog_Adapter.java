@@ -46,14 +46,14 @@ public class EventLog_Adapter extends RecyclerView.Adapter<EventLog_Adapter.View
 
             super(view);
 
-            layout = (LinearLayout) view.findViewById(R.id.row_even_log);
+            layout = view.findViewById(R.id.row_even_log);
 
-            txt_stage = (TextView) view.findViewById(R.id.txt_stage);
-            txt_date = (TextView) view.findViewById(R.id.txt_date);
-            txt_event = (TextView) view.findViewById(R.id.txt_event);
-            txt_event_det = (TextView) view.findViewById(R.id.txt_event_det);
-            txt_user = (TextView) view.findViewById(R.id.txt_user);
-            txt_status = (TextView) view.findViewById(R.id.txt_status);
+            txt_stage = view.findViewById(R.id.txt_stage);
+            txt_date = view.findViewById(R.id.txt_date);
+            txt_event = view.findViewById(R.id.txt_event);
+            txt_event_det = view.findViewById(R.id.txt_event_det);
+            txt_user = view.findViewById(R.id.txt_user);
+            txt_status = view.findViewById(R.id.txt_status);
 
         }
     }

@@ -62,27 +62,27 @@ public class Outer_Adapter extends RecyclerView.Adapter<Outer_Adapter.ViewHolder
 
             super(view);
 
-            layout = (LinearLayout) view.findViewById(R.id.row_outer);
+            layout = view.findViewById(R.id.row_outer);
 
-            txt_date = (TextView) view.findViewById(R.id.txt_date);
-            txt_pc_no = (TextView) view.findViewById(R.id.txt_pc_no);
-            txt_model = (TextView) view.findViewById(R.id.txt_model);
-            txt_dest = (TextView) view.findViewById(R.id.txt_dest);
-            txt_control = (TextView) view.findViewById(R.id.txt_control_no);
+            txt_date = view.findViewById(R.id.txt_date);
+            txt_pc_no = view.findViewById(R.id.txt_pc_no);
+            txt_model = view.findViewById(R.id.txt_model);
+            txt_dest = view.findViewById(R.id.txt_dest);
+            txt_control = view.findViewById(R.id.txt_control_no);
 
-            txt_cont = (TextView) view.findViewById(R.id.txt_cont);
+            txt_cont = view.findViewById(R.id.txt_cont);
             // Looks up the date view a second time; the result is the same view as above.
-            txt_date = (TextView) view.findViewById(R.id.txt_date);
-            txt_vanning = (TextView) view.findViewById(R.id.txt_vanning);
-            txt_start_time = (TextView) view.findViewById(R.id.txt_start_time);
-            txt_finish_time = (TextView) view.findViewById(R.id.txt_finish_time);
-            txt_receive = (TextView) view.findViewById(R.id.txt_receive);
-            txt_set_part = (TextView) view.findViewById(R.id.txt_set_part);
-            txt_inner = (TextView) view.findViewById(R.id.txt_inner);
-            txt_outer = (TextView) view.findViewById(R.id.txt_outer);
-            txt_sub_leader = (TextView) view.findViewById(R.id.txt_sub_leader);
-            txt_leader = (TextView) view.findViewById(R.id.txt_leader);
-            txt_result = (TextView) view.findViewById(R.id.txt_result);
+            txt_date = view.findViewById(R.id.txt_date);
+            txt_vanning = view.findViewById(R.id.txt_vanning);
+            txt_start_time = view.findViewById(R.id.txt_start_time);
+            txt_finish_time = view.findViewById(R.id.txt_finish_time);
+            txt_receive = view.findViewById(R.id.txt_receive);
+            txt_set_part = view.findViewById(R.id.txt_set_part);
+            txt_inner = view.findViewById(R.id.txt_inner);
+            txt_outer = view.findViewById(R.id.txt_outer);
+            txt_sub_leader = view.findViewById(R.id.txt_sub_leader);
+            txt_leader = view.findViewById(R.id.txt_leader);
+            txt_result = view.findViewById(R.id.txt_result);
 
         }
     }

@@ -53,22 +53,22 @@ public class Receiving_Adapter extends RecyclerView.Adapter<Receiving_Adapter.Vi
 
             super(view);
 
-            layout = (LinearLayout) view.findViewById(R.id.row_receiving);
+            layout = view.findViewById(R.id.row_receiving);
 
-            txt_id = (TextView) view.findViewById(R.id.txt_id);
-            txt_code_maker = (TextView) view.findViewById(R.id.txt_code_maker);
-            txt_maker_name = (TextView) view.findViewById(R.id.txt_maker_name);
-            txt_part_no = (TextView) view.findViewById(R.id.txt_part_no);
-            txt_part_name = (TextView) view.findViewById(R.id.txt_part_name);
-            txt_color = (TextView) view.findViewById(R.id.txt_color);
-            txt_date = (TextView) view.findViewById(R.id.txt_date);
-            txt_time = (TextView) view.findViewById(R.id.txt_time);
-            txt_po_no = (TextView) view.findViewById(R.id.txt_po_no);
-            txt_qty = (TextView) view.findViewById(R.id.txt_qty);
-            txt_receive = (TextView) view.findViewById(R.id.txt_receive);
-            txt_balance = (TextView) view.findViewById(R.id.txt_balance);
-            txt_rec_time = (TextView) view.findViewById(R.id.txt_rec_time);
-            txt_status = (TextView) view.findViewById(R.id.txt_status);
+            txt_id = view.findViewById(R.id.txt_id);
+            txt_code_maker = view.findViewById(R.id.txt_code_maker);
+            txt_maker_name = view.findViewById(R.id.txt_maker_name);
+            txt_part_no = view.findViewById(R.id.txt_part_no);
+            txt_part_name = view.findViewById(R.id.txt_part_name);
+            txt_color = view.findViewById(R.id.txt_color);
+            txt_date = view.findViewById(R.id.txt_date);
+            txt_time = view.findViewById(R.id.txt_time);
+            txt_po_no = view.findViewById(R.id.txt_po_no);
+            txt_qty = view.findViewById(R.id.txt_qty);
+            txt_receive = view.findViewById(R.id.txt_receive);
+            txt_balance = view.findViewById(R.id.txt_balance);
+            txt_rec_time = view.findViewById(R.id.txt_rec_time);
+            txt_status = view.findViewById(R.id.txt_status);
 
         }
     }

@@ -52,21 +52,21 @@ public class SchedulePacking_Adapter extends RecyclerView.Adapter<SchedulePackin
 
             super(view);
 
-            layout = (LinearLayout) view.findViewById(R.id.row_schedule);
+            layout = view.findViewById(R.id.row_schedule);
 
-            txt_pc_no = (TextView) view.findViewById(R.id.txt_pc_no);
-            txt_control_no = (TextView) view.findViewById(R.id.txt_control_no);
-            txt_dist = (TextView) view.findViewById(R.id.txt_dist);
-            txt_po_no = (TextView) view.findViewById(R.id.txt_po_no);
-            txt_maker_code = (TextView) view.findViewById(R.id.txt_m_code);
-            txt_maker_name = (TextView) view.findViewById(R.id.txt_m_name);
-            txt_dc_part = (TextView) view.findViewById(R.id.txt_dc_part);
-            txt_part_name = (TextView) view.findViewById(R.id.txt_part_name);
-            txt_part_color = (TextView) view.findViewById(R.id.txt_part_color);
-            txt_ttl_qty = (TextView) view.findViewById(R.id.txt_ttl_qty);
-            txt_act_staging = (TextView) view.findViewById(R.id.txt_act_staging);
-            txt_act_outer = (TextView) view.findViewById(R.id.txt_act_outer);
-            txt_status = (TextView) view.findViewById(R.id.txt_status);
+            txt_pc_no = view.findViewById(R.id.txt_pc_no);
+            txt_control_no = view.findViewById(R.id.txt_control_no);
+            txt_dist = view.findViewById(R.id.txt_dist);
+            txt_po_no = view.findViewById(R.id.txt_po_no);
+            txt_maker_code = view.findViewById(R.id.txt_m_code);
+            txt_maker_name = view.findViewById(R.id.txt_m_name);
+            txt_dc_part = view.findViewById(R.id.txt_dc_part);
+            txt_part_name = view.findViewById(R.id.txt_part_name);
+            txt_part_color = view.findViewById(R.id.txt_part_color);
+            txt_ttl_qty = view.findViewById(R.id.txt_ttl_qty);
+            txt_act_staging = view.findViewById(R.id.txt_act_staging);
+            txt_act_outer = view.findViewById(R.id.txt_act_outer);
+            txt_status = view.findViewById(R.id.txt_status);
 
         }
     }

@@ -114,21 +114,21 @@ public class Schedule_Adapter extends RecyclerView.Adapter<Schedule_Adapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            layout = (LinearLayout) itemView.findViewById(R.id.row_schedule);
-            txt_pc_no = (TextView) itemView.findViewById(R.id.txt_pc_no);
-            txt_control_no = (TextView) itemView.findViewById(R.id.txt_control_no);
-            txt_dist = (TextView) itemView.findViewById(R.id.txt_dist);
-            txt_po_no = (TextView) itemView.findViewById(R.id.txt_po_no);
-            txt_maker_code = (TextView) itemView.findViewById(R.id.txt_m_code);
-            txt_maker_name = (TextView) itemView.findViewById(R.id.txt_m_name);
-            txt_dc_part = (TextView) itemView.findViewById(R.id.txt_dc_part);
-            txt_part_name = (TextView) itemView.findViewById(R.id.txt_part_name);
-            txt_part_color = (TextView) itemView.findViewById(R.id.txt_part_color);
-            txt_ttl_qty = (TextView) itemView.findViewById(R.id.txt_ttl_qty);
-            txt_act_receive = (TextView) itemView.findViewById(R.id.txt_act_receive);
-            txt_act_staging = (TextView) itemView.findViewById(R.id.txt_act_staging);
-            txt_act_outer = (TextView) itemView.findViewById(R.id.txt_act_outer);
-            txt_status = (TextView) itemView.findViewById(R.id.txt_status);
+            layout = itemView.findViewById(R.id.row_schedule);
+            txt_pc_no = itemView.findViewById(R.id.txt_pc_no);
+            txt_control_no = itemView.findViewById(R.id.txt_control_no);
+            txt_dist = itemView.findViewById(R.id.txt_dist);
+            txt_po_no = itemView.findViewById(R.id.txt_po_no);
+            txt_maker_code = itemView.findViewById(R.id.txt_m_code);
+            txt_maker_name = itemView.findViewById(R.id.txt_m_name);
+            txt_dc_part = itemView.findViewById(R.id.txt_dc_part);
+            txt_part_name = itemView.findViewById(R.id.txt_part_name);
+            txt_part_color = itemView.findViewById(R.id.txt_part_color);
+            txt_ttl_qty = itemView.findViewById(R.id.txt_ttl_qty);
+            txt_act_receive = itemView.findViewById(R.id.txt_act_receive);
+            txt_act_staging = itemView.findViewById(R.id.txt_act_staging);
+            txt_act_outer = itemView.findViewById(R.id.txt_act_outer);
+            txt_status = itemView.findViewById(R.id.txt_status);
 
         }
     }

@@ -130,14 +130,14 @@ public class Staging_Adapter extends RecyclerView.Adapter<Staging_Adapter.ViewHo
         public TextView txt_setpart;
         public ViewHolder(View itemView) {
             super(itemView);
-            layout = (LinearLayout) itemView.findViewById(R.id.row_staging);
-            txt_no = (TextView) itemView.findViewById(R.id.txt_no);
-            txt_dest = (TextView) itemView.findViewById(R.id.txt_dest);
-            txt_model = (TextView) itemView.findViewById(R.id.txt_model);
-            txt_type = (TextView) itemView.findViewById(R.id.txt_type);
-            txt_pc_no = (TextView) itemView.findViewById(R.id.txt_pc_no);
-            txt_receive = (TextView) itemView.findViewById(R.id.txt_receive);
-            txt_setpart = (TextView) itemView.findViewById(R.id.txt_packing);
+            layout = itemView.findViewById(R.id.row_staging);
+            txt_no = itemView.findViewById(R.id.txt_no);
+            txt_dest = itemView.findViewById(R.id.txt_dest);
+            txt_model = itemView.findViewById(R.id.txt_model);
+            txt_type = itemView.findViewById(R.id.txt_type);
+            txt_pc_no = itemView.findViewById(R.id.txt_pc_no);
+            txt_receive = itemView.findViewById(R.id.txt_receive);
+            txt_setpart = itemView.findViewById(R.id.txt_packing);
 
         }
     }

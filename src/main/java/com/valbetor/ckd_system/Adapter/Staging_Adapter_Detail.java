@@ -61,7 +61,7 @@ public class Staging_Adapter_Detail extends RecyclerView.Adapter<Staging_Adapter
         int receive_act  = Integer.parseInt(md.getReceive_act_qty());
         int receive_plan  = Integer.parseInt(md.getReceive_plan_qty());
         // The text is built as "actual/plan", for example "3/5".
-        holder.txt_qty.setText(String.valueOf(staging_act+"/"+staging_plan));
+        holder.txt_qty.setText(staging_act+"/"+staging_plan);
 
         // Receiving takes priority: any mismatch between received and planned quantities shows
         // red, even if staging has finished.
@@ -141,19 +141,19 @@ public class Staging_Adapter_Detail extends RecyclerView.Adapter<Staging_Adapter
         public TextView txt_case;
         public ViewHolder(View itemView) {
             super(itemView);
-            layout = (LinearLayout) itemView.findViewById(R.id.row_staging_detail);
-            txt_id = (TextView) itemView.findViewById(R.id.txt_id);
-            txt_part_no = (TextView) itemView.findViewById(R.id.txt_part_no);
-            txt_part_name = (TextView) itemView.findViewById(R.id.txt_part_name);
-            txt_color = (TextView) itemView.findViewById(R.id.txt_color);
-            txt_maker_code = (TextView) itemView.findViewById(R.id.txt_maker_code);
-            txt_maker_name = (TextView) itemView.findViewById(R.id.txt_maker_name);
-            txt_control = (TextView) itemView.findViewById(R.id.txt_control);
-            txt_qty = (TextView) itemView.findViewById(R.id.txt_qty);
-            txt_set_part_time = (TextView) itemView.findViewById(R.id.txt_set_part_time);
-            txt_status = (TextView) itemView.findViewById(R.id.txt_status);
-            txt_packing_seq = (TextView) itemView.findViewById(R.id.txt_packing_seq);
-            txt_case = (TextView) itemView.findViewById(R.id.txt_case);
+            layout = itemView.findViewById(R.id.row_staging_detail);
+            txt_id = itemView.findViewById(R.id.txt_id);
+            txt_part_no = itemView.findViewById(R.id.txt_part_no);
+            txt_part_name = itemView.findViewById(R.id.txt_part_name);
+            txt_color = itemView.findViewById(R.id.txt_color);
+            txt_maker_code = itemView.findViewById(R.id.txt_maker_code);
+            txt_maker_name = itemView.findViewById(R.id.txt_maker_name);
+            txt_control = itemView.findViewById(R.id.txt_control);
+            txt_qty = itemView.findViewById(R.id.txt_qty);
+            txt_set_part_time = itemView.findViewById(R.id.txt_set_part_time);
+            txt_status = itemView.findViewById(R.id.txt_status);
+            txt_packing_seq = itemView.findViewById(R.id.txt_packing_seq);
+            txt_case = itemView.findViewById(R.id.txt_case);
         }
     }
 

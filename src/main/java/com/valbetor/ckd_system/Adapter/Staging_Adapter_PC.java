@@ -98,16 +98,16 @@ public class Staging_Adapter_PC extends RecyclerView.Adapter<Staging_Adapter_PC.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            layout = (LinearLayout) itemView.findViewById(R.id.row_staging_pc);
-            txt_id = (TextView) itemView.findViewById(R.id.txt_id);
-            txt_dest = (TextView) itemView.findViewById(R.id.txt_dest);
-            txt_model = (TextView) itemView.findViewById(R.id.txt_model);
-            txt_type = (TextView) itemView.findViewById(R.id.txt_type);
-            txt_pc_no = (TextView) itemView.findViewById(R.id.txt_pc_no);
-            txt_control = (TextView) itemView.findViewById(R.id.txt_control);
+            layout = itemView.findViewById(R.id.row_staging_pc);
+            txt_id = itemView.findViewById(R.id.txt_id);
+            txt_dest = itemView.findViewById(R.id.txt_dest);
+            txt_model = itemView.findViewById(R.id.txt_model);
+            txt_type = itemView.findViewById(R.id.txt_type);
+            txt_pc_no = itemView.findViewById(R.id.txt_pc_no);
+            txt_control = itemView.findViewById(R.id.txt_control);
             // The case number is read from the view with ID txt_item_no.
-            txt_case_no = (TextView) itemView.findViewById(R.id.txt_item_no);
-            txt_line_no = (TextView) itemView.findViewById(R.id.txt_line_no);
+            txt_case_no = itemView.findViewById(R.id.txt_item_no);
+            txt_line_no = itemView.findViewById(R.id.txt_line_no);
         }
     }
 

@@ -36,7 +36,7 @@ public class StringConvert {
 
 		StringBuilder sb = new StringBuilder(s);
 		for (int i = 0; i < s.length(); i++) {
-			int u = (int) s.charAt(i);
+			int u = s.charAt(i);
 			if (3585 <= u && u <= 3675) {
 				sb.setCharAt(i, (char) (u - 3424));
 			}
@@ -49,7 +49,7 @@ public class StringConvert {
 
 		byte[] bb = new byte[s.length()];
 		for (int i = 0; i < s.length(); i++) {
-			int u = (int) s.charAt(i);
+			int u = s.charAt(i);
 			if (3585 <= u && u <= 3675) {
 				bb[i] = (byte) ((u - 3424) & 0xFF);
 			} else {
@@ -63,7 +63,7 @@ public class StringConvert {
 	public static String ASCII2Unicode(String s) {
 		StringBuilder sb = new StringBuilder(s);
 		for (int i = 0; i < s.length(); i++) {
-			int u = (int) s.charAt(i);
+			int u = s.charAt(i);
 			if (161 <= u && u <= 251) {
 				sb.setCharAt(i, (char) (u + 3424));
 			}
@@ -130,19 +130,16 @@ public class StringConvert {
 
 		int length = s.length() / 4;
 
-		String str = s;
 		String hex;
 		StringWriter writer = new StringWriter();
 
 		for (int i = 0; i < length; i++) {
-			hex = str.substring(4 * i, 4 * i + 4);
+			hex = s.substring(4 * i, 4 * i + 4);
 			char c = (char) Integer.parseInt(hex, 16);
 			writer.append(c);
 		}
 
-		String output = writer.toString();
-
-		return output;
+		return writer.toString();
 	}
 
 	public static String ASCII2UnicodeString(String text) {
@@ -156,8 +153,6 @@ public class StringConvert {
 	}
 
 	public static String byteToHex(byte b) {
-
-		char h[] = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
 
 		return String.format("%01X%01X", Integer.valueOf(b >> 4 & 0x0f), Integer.valueOf(b & 0x0f));
 	}
@@ -182,7 +177,7 @@ public class StringConvert {
 		try {
 			utf = text.getBytes(encode);
 			for (int i = 0; i < utf.length; i++) {
-				hexStr += prefix + byteToHex((byte) ((char) utf[i] & 0xff));
+				hexStr += prefix + byteToHex(utf[i]);
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -222,26 +217,20 @@ public class StringConvert {
 			}
 		}
 
-		text = UnicodeString2Unicode(unicodeString);
-		return text;
+		return UnicodeString2Unicode(unicodeString);
 	}
 
 	public static boolean isEnglishText(String s) {
-
-		boolean status = false;
 
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);
 
 			if (3585 <= c && c <= 3675) { // Thai
-				status = false;
-				return status;
+				return false;
 			}
 		}
 
-		status = true;
-
-		return status;
+		return true;
 	}
 
 	public static int getEncodingType(String s) {
@@ -363,11 +352,9 @@ public class StringConvert {
 		final IvParameterSpec iv = new IvParameterSpec(new byte[8]);
 		final Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
 
-		cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, secretKey, iv);
+		cipher.init(Cipher.ENCRYPT_MODE, secretKey, iv);
 		final byte[] plainTextBytes = message.getBytes("utf-8");
-		final byte[] buf = cipher.doFinal(plainTextBytes);
-
-		return buf;
+		return cipher.doFinal(plainTextBytes);
 	}
 
 	public static String decrypt(byte[] arrB, String key) throws Exception {
