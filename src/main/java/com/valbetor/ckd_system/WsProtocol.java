@@ -64,13 +64,13 @@ public class WsProtocol {
         String cmdStr = "";
 
         try {
-            JSONObject subStr = new JSONObject();
-            subStr.put("cmd", _cmd);
+            JSONObject message = new JSONObject();
+            message.put("cmd", _cmd);
 
             if(_ext != null){
-                subStr.put("ext", _ext);
+                message.put("ext", _ext);
             }
-            cmdStr = subStr.toString();
+            cmdStr = message.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -117,20 +117,20 @@ public class Receiving_Adapter extends RecyclerView.Adapter<Receiving_Adapter.Vi
         }
 
         // Both quantities must parse as integers, or the bind throws.
-        int part_no_qty = Integer.parseInt(req.getReceive_plan_qty());
-        int part_no_act = Integer.parseInt(req.getReceive_act_qty());
+        int receive_plan = Integer.parseInt(req.getReceive_plan_qty());
+        int receive_act = Integer.parseInt(req.getReceive_act_qty());
 
         // The order of these checks matters, because zero planned and zero received would
         // otherwise match the equal case and show green.
-        if((part_no_qty == 0 && part_no_act == 0) ){
+        if((receive_plan == 0 && receive_act == 0) ){
             holder.txt_balance.setBackgroundResource(R.color.color_white);
             holder.txt_status.setBackgroundResource(R.color.color_white);
         }
-        else if(part_no_qty == part_no_act ){
+        else if(receive_plan == receive_act ){
             holder.txt_balance.setBackgroundResource(R.color.color_light_green);
             holder.txt_status.setBackgroundResource(R.color.color_light_green);
         }
-        else if(part_no_qty > part_no_act && part_no_act != 0){
+        else if(receive_plan > receive_act && receive_act != 0){
             holder.txt_balance.setBackgroundResource(R.color.color_yel);
             holder.txt_status.setBackgroundResource(R.color.color_yel);
 

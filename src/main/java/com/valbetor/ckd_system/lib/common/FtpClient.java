@@ -102,20 +102,19 @@ public class FtpClient {
 			ftp.enterLocalActiveMode();
 			
 			try {
-				for (String key : source.keySet()) {
-					String r = key;
-					String l = source.get(key);
+				for (String remote : source.keySet()) {
+					String local = source.get(remote);
 					
-					Log.d("BTA500", "remote file name: " + r);
-					Log.d("BTA500", "local file name: " + l);
+					Log.d("BTA500", "remote file name: " + remote);
+					Log.d("BTA500", "local file name: " + local);
 					
-					is = new BufferedInputStream(new FileInputStream(l));
+					is = new BufferedInputStream(new FileInputStream(local));
 
-					boolean success = ftp.storeFile(r, is);
+					boolean success = ftp.storeFile(remote, is);
 					is.close();
 					Log.i("SKT", (success ? "uploaded" : "failed"));
 					if (!success) {
-						throw new IOException("Upload failed: " + r + " " + ftp.getReplyString().trim());
+						throw new IOException("Upload failed: " + remote + " " + ftp.getReplyString().trim());
 					}
 				}
 			} catch (Exception e) {
@@ -157,19 +156,19 @@ public class FtpClient {
 			
 			Iterator<String> it = target.keySet().iterator();
 			while (it.hasNext()) {
-				String r = it.next();
-				String l = target.get(r);
+				String remote = it.next();
+				String local = target.get(remote);
 				
-				Log.d("BTA500", "remote file name: " + r);
-				Log.d("BTA500", "local file name: " + l);
+				Log.d("BTA500", "remote file name: " + remote);
+				Log.d("BTA500", "local file name: " + local);
 				
 				try {
-					os = new BufferedOutputStream(new FileOutputStream(l));
+					os = new BufferedOutputStream(new FileOutputStream(local));
 					
-					boolean success = ftp.retrieveFile(r, os);
+					boolean success = ftp.retrieveFile(remote, os);
 					Log.i("SKT", (success ? "downloaded" : "failed"));
 					if (!success) {
-						throw new IOException("Download failed: " + r + " " + ftp.getReplyString().trim());
+						throw new IOException("Download failed: " + remote + " " + ftp.getReplyString().trim());
 					}
 				}
 				catch (Exception e) {
