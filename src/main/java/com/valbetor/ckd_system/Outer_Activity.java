@@ -417,21 +417,21 @@ public class Outer_Activity extends AppCompatActivity implements View.OnClickLis
         if (outer_adapter != null) outer_adapter.notifyDataSetChanged();
         try {
 
-            JSONObject js_query_stock = new JSONObject();
-            js_query_stock.put("cmd", "get_outer2");
-            js_query_stock.put("outer_plan_date", outer_plan_dt);
-            js_query_stock.put("line_no", line_no);
-            js_query_stock.put("dist", edt_dist.getText().toString().trim());
-            js_query_stock.put("model_no", edt_model.getText().toString().trim());
-            js_query_stock.put("control_no", edt_control.getText().toString().trim());
-            js_query_stock.put("pc_no", edt_pc_no.getText().toString().trim());
-            js_query_stock.put("van_date", edt_van_date.getText().toString().trim());
-            js_query_stock.put("status", status);
+            JSONObject js_get_outer = new JSONObject();
+            js_get_outer.put("cmd", "get_outer2");
+            js_get_outer.put("outer_plan_date", outer_plan_dt);
+            js_get_outer.put("line_no", line_no);
+            js_get_outer.put("dist", edt_dist.getText().toString().trim());
+            js_get_outer.put("model_no", edt_model.getText().toString().trim());
+            js_get_outer.put("control_no", edt_control.getText().toString().trim());
+            js_get_outer.put("pc_no", edt_pc_no.getText().toString().trim());
+            js_get_outer.put("van_date", edt_van_date.getText().toString().trim());
+            js_get_outer.put("status", status);
 
             new AsyncHttpClient(
                     getApplicationContext(),
                     Settings.getMgmtList().get("web_api") + "/api_tablet.php",
-                    js_query_stock.toString()
+                    js_get_outer.toString()
             ) {
                 @Override
                 public void onFinished(String result, int statusCode) {
@@ -447,10 +447,10 @@ public class Outer_Activity extends AppCompatActivity implements View.OnClickLis
                             Toast.makeText(Outer_Activity.this, "Not found schedule", Toast.LENGTH_SHORT).show();
                         } else {
                             outer_list.clear();
-                            // tmp counts rows that have a leader confirmation, in server order.
+                            // leaderCfCount counts rows that have a leader confirmation, in server order.
                             // For example, if rows 1 and 3 of four are confirmed, they get "1" and
                             // "2" and the others get "".
-                            int tmp = 0;
+                            int leaderCfCount = 0;
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject;
                                 jsonObject = jsonArray.getJSONObject(i);
@@ -507,8 +507,8 @@ public class Outer_Activity extends AppCompatActivity implements View.OnClickLis
 
                                 // running number of leader-confirmed rows
                                 if (!LeaderCfId.trim().equals("")) {
-                                    tmp += 1;
-                                    LeaderCfSeq = String.valueOf(tmp);
+                                    leaderCfCount += 1;
+                                    LeaderCfSeq = String.valueOf(leaderCfCount);
                                 } else {
                                     LeaderCfSeq = "";
                                 }
