@@ -39,7 +39,8 @@ public class HandyTerminal extends WebSocketListener {
         try {
             JSONObject m = new JSONObject(text);
             if (m.getString("cmd").equals("HELLO")) {
-                send("REGISTER_REQUEST", identity());
+                // this socket, not ws: the greeting can arrive before the constructor has stored ws
+                webSocket.send(ApiServer.message("REGISTER_REQUEST", identity()));
             }
             received.add(m);
         } catch (JSONException ignored) {
