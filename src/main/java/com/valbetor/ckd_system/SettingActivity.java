@@ -19,6 +19,7 @@ import com.valbetor.ckd_system.lib.common.FileUtil;
 import com.valbetor.ckd_system.lib.common.MyAlertDialog;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -170,7 +171,7 @@ public class SettingActivity extends AppCompatActivity {
                                     Log.d(getString(R.string.tag), String.format("response %d:\n%s",  code, response));
                                     // Only 200 counts as success. Any other code, including
                                     // redirects, shows the connection error.
-                                    if (code == 200) {
+                                    if (code == HttpURLConnection.HTTP_OK) {
                                         Log.d(getString(R.string.tag), "write settings file...");
                                         try {
                                             // The response body is written as the management info

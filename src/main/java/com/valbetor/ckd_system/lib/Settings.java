@@ -15,6 +15,7 @@ import com.valbetor.ckd_system.lib.common.Utils;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -199,7 +200,7 @@ public class Settings {
                             Log.d(Settings.context.getString(R.string.tag), "response: " + content);
                             Log.d(Settings.context.getString(R.string.tag), "write management info file...");
                             try {
-                                if (responseCode != 200) throw new IOException("HTTP " + responseCode);
+                                if (responseCode != HttpURLConnection.HTTP_OK) throw new IOException("HTTP " + responseCode);
                                 FileUtil.writeFile(MANAGEMENT_INFO, context.getFilesDir().getAbsolutePath(), content);
                                 readManagementFile(context.getFilesDir());
                             } catch (IOException e) {
@@ -235,7 +236,7 @@ public class Settings {
                             Log.d(Settings.context.getString(R.string.tag), "response: " + content);
                             Log.d(Settings.context.getString(R.string.tag), "write user info file...");
                             try {
-                                if (responseCode != 200) throw new IOException("HTTP " + responseCode);
+                                if (responseCode != HttpURLConnection.HTTP_OK) throw new IOException("HTTP " + responseCode);
                                 FileUtil.writeFile(USER_INFO, context.getFilesDir().getAbsolutePath(), content);
                                 readUserInfoFile(context.getFilesDir());
                             } catch (IOException e) {
