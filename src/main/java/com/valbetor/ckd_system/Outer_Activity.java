@@ -447,9 +447,9 @@ public class Outer_Activity extends AppCompatActivity implements View.OnClickLis
                             Toast.makeText(Outer_Activity.this, "Not found schedule", Toast.LENGTH_SHORT).show();
                         } else {
                             outer_list.clear();
-                            // leaderCfCount counts rows that have a leader confirmation, in server order.
-                            // For example, if rows 1 and 3 of four are confirmed, they get "1" and
-                            // "2" and the others get "".
+                            // leaderCfCount counts rows that have a leader confirmation, in
+                            // server order. For example, if rows 1 and 3 of four are confirmed,
+                            // they get "1" and "2" and the others get "".
                             int leaderCfCount = 0;
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject;
